@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Writes to android.util.Log only when the priority is at or above minLevel. The tag never affects
+ * that decision.
+ */
+public class ConsoleLogger implements Logger
+{
+    private int minLevel;
+    public ConsoleLogger(int paramInt)
+    {
+        minLevel = paramInt;
+    }
+    public void printLog(int paramInt, String paramString1, String paramString2)
+    {
+        printLog(paramInt, paramString1, paramString2, false);
+    }
+    public void printLog(int paramInt, String paramString1, String paramString2, boolean paramBoolean)
+    {
+        // The force flag bypasses the level check entirely.
+        if ((paramBoolean) || (isLoggable(paramString1, paramInt)))
+        {
+            Log.println(paramInt, paramString1, paramString2);
+        }
+    }
+    public void logDebug(String paramString1, String paramString2)
+    {
+        logDebug(paramString1, paramString2, null);
+    }
+    public void logDebug(String paramString1, String paramString2, Throwable paramThrowable)
+    {
+        // Priorities follow android.util.Log: 2 verbose, 3 debug, 4 info, 5 warn, 6 error.
+        if (isLoggable(paramString1, 3)) {
+            Log.d(paramString1, paramString2, paramThrowable);
+        }
+    }
+    public boolean isLoggable(String paramString, int paramInt)
+    {
+        // With minLevel 4, for example, info (4) and higher print while debug (3) is dropped.
+        return minLevel <= paramInt;
+    }
+    public void logVerbose(String paramString1, String paramString2)
+    {
+        logVerbose(paramString1, paramString2, null);
+    }
+    public void logVerbose(String paramString1, String paramString2, Throwable paramThrowable)
+    {
+        if (isLoggable(paramString1, 2)) {
+            Log.v(paramString1, paramString2, paramThrowable);
+        }
+    }
+    public void logInfo(String paramString1, String paramString2)
+    {
+        logInfo(paramString1, paramString2, null);
+    }
+    public void logInfo(String paramString1, String paramString2, Throwable paramThrowable)
+    {
+        if (isLoggable(paramString1, 4)) {
+            Log.i(paramString1, paramString2, paramThrowable);
+        }
+    }
+    public void logWarn(String paramString1, String paramString2)
+    {
+        logWarn(paramString1, paramString2, null);
+    }
+    public void logWarn(String paramString1, String paramString2, Throwable paramThrowable)
+    {
+        if (isLoggable(paramString1, 5)) {
+            Log.w(paramString1, paramString2, paramThrowable);
+        }
+    }
+    public void logError(String paramString1, String paramString2)
+    {
+        logError(paramString1, paramString2, null);
+    }
+    public void logError(String paramString1, String paramString2, Throwable paramThrowable)
+    {
+        if (isLoggable(paramString1, 6)) {
+            Log.e(paramString1, paramString2, paramThrowable);
+        }
+    }
+    public ConsoleLogger()
+    {
+        // The default level 4 hides verbose and debug output.
+        minLevel = 4;
+    }
+}

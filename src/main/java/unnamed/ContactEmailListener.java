@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralnolix.benzomoji.R;
+
+/**
+ * Click handler that opens a chooser for composing an email to a fixed address, with the subject
+ * built from the app name.
+ */
+class ContactEmailListener implements View.OnClickListener {
+    final InfoFragment activity;
+
+    ContactEmailListener(InfoFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.EMAIL", new String[]{"info@company.example"});
+        intent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.app_name) + " App - Android");
+        // The MIME type limits the chooser to apps that accept this type; the recipient and
+        // subject travel as extras.
+        intent.setType("text/html");
+        this.activity.startActivity(Intent.createChooser(intent, "Send mail"));
+    }
+}

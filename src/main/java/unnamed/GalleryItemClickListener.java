@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.ralnolix.kapps.ui.intro.AppFirstActivity;
+
+/**
+ * Handles a tap on a grid item according to the current content type. Emoji and GIF items are
+ * shared at once; audio and video items open a preview first.
+ */
+public class GalleryItemClickListener implements AdapterView.OnItemClickListener {
+    final AppFirstActivity activity;
+
+    public GalleryItemClickListener(AppFirstActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        System.out.println("GFRIP CLICKED " + position);
+        // These two objects are created on every click but never used.
+        ImageView previewImage = new ImageView(this.activity.context);
+        ImageLoader il = new ImageLoader(this.activity.context);
+        // position must index the list for the current content type. Unknown types do nothing.
+        switch (AppState.get().contentType) {
+            case 0:
+                AppFirstActivity.setPreviewItem(this.activity, AppState.get().content.emojis.get(position));
+                AppFirstActivity.invokeShare(this.activity);
+                return;
+            case 1:
+                AppFirstActivity.invokeShowPreview(this.activity, AppState.get().content.audios.get(position));
+                return;
+            case 2:
+                AppFirstActivity.invokeShowPreview(this.activity, AppState.get().content.videos.get(position));
+                return;
+            case 3:
+                AppFirstActivity.setPreviewItem(this.activity, AppState.get().content.gifs.get(position));
+                AppFirstActivity.invokeShare(this.activity);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package unnamed;
+
+public class ThemeConfig extends ConfigReader {
+
+    public String bgColor = "#FFF1F1F3";
+    public String topBarColor = "#00FFFFFF";
+    public String bottomBarColor = "#66FFFF00";
+
+    public String bottomBarOnColor = "#FFFFFFFF";
+    public String bottomIconColor = "#FFB4B4B2";
+    public String bottomIconOnColor = "#FF000000";
+
+    public String hudBgColor = "#FF00AFCA";
+    public String hudTextColor = "#FFFFFFFF";
+
+    public String audioBgColor = "#00FFFFFF";
+    public String audioTextColor = "#FF000000";
+
+
+    public String keyboardBgColor = "#FFF1F1F3";
+
+
+    public String keyboardBtnTextColor = "#FF000000";
+    public String keyboardBtnBgColor = "#FFF1F1F3";
+    public String keyboardBtnBorderColor = "#FF959595";
+    public String keyboardBtnBgOnColor = "#FF000000";
+    public String keyboardTextOnColor = "#FFFFFFFF";
+
+    public String itemTappedBgColor = "#3300AFCA";
+
+    public String pageDotColor = "#FFFF0000";
+    public String pageDotOnColor = "#FF00FF00";
+
+    public String logoImage;
+    public String backgroundImage;
+    public String navImage;
+
+    public int keyboardBtnRadius = 6;
+
+
+    public void applyConfig(ConfigObject config) {
+        System.out.println("updateWithConfig ||||| " + config);
+
+        String sColor = ConfigHelper.getString("color_bg", config);
+        if (sColor.length() > 4) {
+            bgColor = toArgb(sColor);
+        }
+
+        String sTopBarColor = ConfigHelper.getString("color_top_bg", config);
+
+        if (sTopBarColor.length() > 4) {
+            topBarColor = toArgb(sTopBarColor);
+        }
+
+        String bottomBarStringColor = ConfigHelper.getString("color_bottom_bg", config);
+        if (bottomBarStringColor.length() > 4) {
+            bottomBarColor = toArgb(bottomBarStringColor);
+        }
+
+        String bottomBarOnStringColor = ConfigHelper.getString("color_bottom_bg_on", config);
+        if (bottomBarOnStringColor.length() > 4) {
+            bottomBarOnColor = toArgb(bottomBarOnStringColor);
+        }
+
+        String bottomIconStringColor = ConfigHelper.getString("color_bottom_icon", config);
+        if (bottomIconStringColor.length() > 4) {
+            bottomIconColor = toArgb(bottomIconStringColor);
+        }
+
+        String bottomIconOnStringColor = ConfigHelper.getString("color_bottom_icon_on", config);
+        if (bottomIconOnStringColor.length() > 4) {
+            bottomIconOnColor = toArgb(bottomIconOnStringColor);
+        }
+
+        String hudBgStringColor = ConfigHelper.getString("color_hud_bg", config);
+        if (hudBgStringColor.length() > 4) {
+            hudBgColor = toArgb(hudBgStringColor);
+        }
+
+        String hudTextStringColor = ConfigHelper.getString("color_hud_text", config);
+        if (hudTextStringColor.length() > 4) {
+            hudTextColor = toArgb(hudTextStringColor);
+        }
+
+
+        String audioBgStringColor = ConfigHelper.getString("color_audio_bg", config);
+        if (audioBgStringColor.length() > 4) {
+            audioBgColor = toArgb(audioBgStringColor);
+        }
+
+        String audioTextStringColor = ConfigHelper.getString("color_audio_text", config);
+        if (audioTextStringColor.length() > 4) {
+            audioTextColor = toArgb(audioTextStringColor);
+        }
+
+        String keyboardBgStringColor = ConfigHelper.getString("color_keyboard_bg", config);
+        if (keyboardBgStringColor.length() > 4) {
+            keyboardBgColor = toArgb(keyboardBgStringColor);
+        }
+
+        String keyboardBtnTextStringColor = ConfigHelper.getString("color_keyboard_btn_text", config);
+        if (keyboardBtnTextStringColor.length() > 4) {
+            keyboardBtnTextColor = toArgb(keyboardBtnTextStringColor);
+        }
+
+        String keyboardBtnBgStringColor = ConfigHelper.getString("color_keyboard_btn_bg", config);
+        if (keyboardBtnBgStringColor.length() > 4) {
+            keyboardBtnBgColor = toArgb(keyboardBtnBgStringColor);
+        }
+
+        String keyboardBtnBorderStringColor = ConfigHelper.getString("color_keyboard_btn_border", config);
+        if (keyboardBtnBorderStringColor.length() > 4) {
+            keyboardBtnBorderColor = toArgb(keyboardBtnBorderStringColor);
+        }
+
+        String keyboardBtnBgOnStringColor = ConfigHelper.getString("color_keyboard_btn_bg_on", config);
+        if (keyboardBtnBgOnStringColor.length() > 4) {
+            keyboardBtnBgOnColor = toArgb(keyboardBtnBgOnStringColor);
+        }
+
+        String keyboardTextOnStringColor = ConfigHelper.getString("color_keyboard_text_on", config);
+        if (keyboardTextOnStringColor.length() > 4) {
+            keyboardTextOnColor = toArgb(keyboardTextOnStringColor);
+        }
+
+        String pageDotStringColor = ConfigHelper.getString("color_page_dot", config);
+        if (pageDotStringColor.length() > 4) {
+            pageDotColor = toArgb(pageDotStringColor);
+        }
+
+        String pageDotOnStringColor = ConfigHelper.getString("color_page_dot_on", config);
+        if (pageDotOnStringColor.length() > 4) {
+            pageDotOnColor = toArgb(pageDotOnStringColor);
+        }
+
+
+        String itemTappedBgStringColor = ConfigHelper.getString("color_item_tapped_bg", config);
+        if (itemTappedBgStringColor.length() > 4) {
+            itemTappedBgColor = toArgb(itemTappedBgStringColor);
+        }
+
+        // Logo
+
+
+        String sLogoImage = ConfigHelper.getString("img_logo", config);
+        if (sLogoImage.length() > 4) {
+            logoImage = sLogoImage;
+        }
+
+        // Background
+        String sBackgroundImage = ConfigHelper.getString("img_bg", config);
+        if (sBackgroundImage.length() > 4) {
+            backgroundImage = sBackgroundImage;
+        }
+
+        // Nav
+        String sNavImage = ConfigHelper.getString("img_nav", config);
+        if (sNavImage.length() > 4) {
+            navImage = sNavImage;
+        }
+
+
+        // Keyboard button radius
+        String keyboardButtonRadius = ConfigHelper.getString("keyboard_btn_radius", config);
+        if (keyboardButtonRadius.length() > 0) {
+            keyboardBtnRadius = Integer.parseInt(keyboardButtonRadius, 10);
+        }
+    }
+
+    // Turns "#RRGGBB,percent" into "#AARRGGBB" with the opacity rounded down to a fixed step
+    public String toArgb(String sIn) {
+        String[] sParts = sIn.split(",");
+        String sHex = sParts[0].replaceAll("#", "");
+        int x = Integer.parseInt(sParts[1]);
+
+        String sAlpha = "";
+
+        if (x >= 100) {
+            sAlpha = "FF";
+        } else if (x >= 70) {
+            sAlpha = "CC";
+        } else if (x >= 50) {
+            sAlpha = "99";
+        } else if (x >= 30) {
+            sAlpha = "66";
+        } else if (x >= 10) {
+            sAlpha = "33";
+        } else {
+            sAlpha = "00";
+        }
+
+
+        return "#" + sAlpha + sHex;
+    }
+}
