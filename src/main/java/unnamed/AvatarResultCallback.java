@@ -1,34 +1,38 @@
 package unnamed;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.ralnolix.kapps.ui.intro.AppFirstActivity;
+
+import org.json.JSONObject;
 
 /**
  * Receives the avatar lookup result and stores it as the app-wide profile.
  */
-public class AvatarResultCallback extends AsyncCallback
+public class AvatarResultCallback extends AjaxCallback
 {
     final AppFirstActivity activity;
     public AvatarResultCallback(AppFirstActivity inner)
     {
         activity = inner;
     }
-    public void handleAvatar(String method, UserProfile result, CallbackInfo info)
+    public void handleAvatar(String method, JSONObject result, AjaxStatus info)
     {
         System.out.println(method);
         System.out.println(result);
         System.out.println(info);
-        UserProfile profile = result == null ? null : result;
+        JSONObject profile = result == null ? null : result;
         // A null result clears the stored profile.
         AppState.getInstance().setProfile(profile);
     }
 
     /**
-     * The untyped result is cast to UserProfile, so any other type throws ClassCastException here.
+     * The untyped result is cast to JSONObject, so any other type throws ClassCastException here.
      */
     @Override
-    public void onResult(String method, Object result, CallbackInfo info)
+    public void callback(String method, Object result, AjaxStatus info)
     {
-        handleAvatar(method, (UserProfile) result, info);
+        handleAvatar(method, (JSONObject) result, info);
     }
 
 }

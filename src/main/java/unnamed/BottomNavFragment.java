@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import java.util.ArrayList;
 
 /**
@@ -47,7 +49,7 @@ public class BottomNavFragment extends Fragment {
         selectNav(id);
         Intent notify = new Intent("NOTIFICATION_BOTTOM_NAV_PRESSED");
         notify.putExtra("navId", id);
-        LocalBroadcaster.getInstance(AppState.get().activity).sendBroadcast(notify);
+        LocalBroadcastManager.getInstance(AppState.get().activity).sendBroadcast(notify);
     }
 
     /**
@@ -163,8 +165,8 @@ public class BottomNavFragment extends Fragment {
      * selected.
      */
     public void refreshTheme() {
-        this.buttonRow.setBackgroundColor(Color.parseColor(AppState.get().theme.navBackground));
-        this.innerLayout.setBackgroundColor(Color.parseColor(AppState.get().theme.navBackground));
+        this.buttonRow.setBackgroundColor(Color.parseColor(AppState.get().theme.bottomBarColor));
+        this.innerLayout.setBackgroundColor(Color.parseColor(AppState.get().theme.bottomBarColor));
         System.out.println("HEARD STORAGE CHANGE");
         System.out.println("AUDIO: " + AppState.get().audioEnabled);
         System.out.println("VIDEO: " + AppState.get().videoEnabled);
@@ -176,13 +178,13 @@ public class BottomNavFragment extends Fragment {
             TextView tv = this.navLabels[a];
             if (mc != null) {
                 if (mc.isSelected()) {
-                    lc.setBackgroundColor(Color.parseColor(AppState.get().theme.navSelectedBackground));
-                    mc.setTextColor(Color.parseColor(AppState.get().theme.navSelectedTextColor));
-                    tv.setTextColor(Color.parseColor(AppState.get().theme.navSelectedTextColor));
+                    lc.setBackgroundColor(Color.parseColor(AppState.get().theme.bottomBarOnColor));
+                    mc.setTextColor(Color.parseColor(AppState.get().theme.bottomIconOnColor));
+                    tv.setTextColor(Color.parseColor(AppState.get().theme.bottomIconOnColor));
                 } else {
-                    lc.setBackgroundColor(Color.parseColor(AppState.get().theme.navBackground));
-                    mc.setTextColor(Color.parseColor(AppState.get().theme.navTextColor));
-                    tv.setTextColor(Color.parseColor(AppState.get().theme.navTextColor));
+                    lc.setBackgroundColor(Color.parseColor(AppState.get().theme.bottomBarColor));
+                    mc.setTextColor(Color.parseColor(AppState.get().theme.bottomIconColor));
+                    tv.setTextColor(Color.parseColor(AppState.get().theme.bottomIconColor));
                 }
             }
         }
@@ -198,18 +200,18 @@ public class BottomNavFragment extends Fragment {
             LinearLayout lc = this.navLayouts[a];
             TextView tv = this.navLabels[a];
             if (mc != null) {
-                lc.setBackgroundColor(Color.parseColor(AppState.get().theme.navBackground));
-                mc.setTextColor(Color.parseColor(AppState.get().theme.navTextColor));
-                tv.setTextColor(Color.parseColor(AppState.get().theme.navTextColor));
+                lc.setBackgroundColor(Color.parseColor(AppState.get().theme.bottomBarColor));
+                mc.setTextColor(Color.parseColor(AppState.get().theme.bottomIconColor));
+                tv.setTextColor(Color.parseColor(AppState.get().theme.bottomIconColor));
                 mc.setSelected(false);
             }
         }
         Button mc2 = this.navButtons[id];
         LinearLayout lc2 = this.navLayouts[id];
         TextView tv2 = this.navLabels[id];
-        lc2.setBackgroundColor(Color.parseColor(AppState.get().theme.navSelectedBackground));
-        mc2.setTextColor(Color.parseColor(AppState.get().theme.navSelectedTextColor));
-        tv2.setTextColor(Color.parseColor(AppState.get().theme.navSelectedTextColor));
+        lc2.setBackgroundColor(Color.parseColor(AppState.get().theme.bottomBarOnColor));
+        mc2.setTextColor(Color.parseColor(AppState.get().theme.bottomIconOnColor));
+        tv2.setTextColor(Color.parseColor(AppState.get().theme.bottomIconOnColor));
         mc2.setSelected(true);
     }
 

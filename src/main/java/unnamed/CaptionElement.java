@@ -2,6 +2,10 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class CaptionElement extends ConfigReader {
 
     public int boxWidth;
@@ -19,7 +23,7 @@ public class CaptionElement extends ConfigReader {
     public Typeface typeface;
     public float maxFontSize;
 
-    public CaptionElement(ConfigObject config) {
+    public CaptionElement(JSONObject config) {
 
 
         if (getInt("maxf", config) > 0) {
@@ -27,13 +31,13 @@ public class CaptionElement extends ConfigReader {
         }
 
 
-        if (ConfigHelper.getArray("bs", config) != null) {
+        if (ConfigDecoder.parseSafely("bs", config) != null) {
 
-            ConfigArray bs = ConfigHelper.getArray("bs", config);
+            JSONArray bs = ConfigDecoder.parseSafely("bs", config);
             try {
                 boxWidth = Integer.parseInt((String) bs.get(0));
                 boxHeight = Integer.parseInt((String) bs.get(1));
-            } catch (ConfigException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 
@@ -47,7 +51,7 @@ public class CaptionElement extends ConfigReader {
             y = getInt("y", config);
         }
 
-        textSize = Float.parseFloat(ConfigHelper.getString("t", config));
+        textSize = Float.parseFloat(ConfigDecoder.getStringOrEmpty("t", config));
 
         if (textSize != 0)
             textSize = (float) (textSize * 55.0);

@@ -4,16 +4,20 @@ import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ConfigDecoder
 {
     /**
      * Any exception, including a null config, yields null instead of propagating.
      */
-    public static ProfileValue parseSafely(String key, UserProfile config)
+    public static JSONArray parseSafely(String key, JSONObject config)
     {
         try
         {
-            return config.getValue(key);
+            return config.getJSONArray(key);
         }
         catch (Exception localException)
         {
@@ -24,9 +28,9 @@ public class ConfigDecoder
      * Reverses a layered encoding: two Base64 passes, removal of characters at fixed indexes, then
      * two more Base64 passes. Returns null on a charset or profile parse failure.
      */
-    public static UserProfile decodeConfig(String input)
+    public static JSONObject decodeConfig(String input)
     {
-        UserProfile config = null;
+        JSONObject config = null;
         String hashed = input;
         int[] chopIndexes = getIndexTable();
         byte[] decoded = Base64.decode(hashed, Base64.DEFAULT);
@@ -49,13 +53,13 @@ public class ConfigDecoder
             result = new String(decoded, "UTF-8");
             decoded = Base64.decode(result, Base64.DEFAULT);
             result = new String(decoded, "UTF-8");
-            config = new UserProfile(result);
+            config = new JSONObject(result);
         }
         catch (UnsupportedEncodingException usee)
         {
             usee.printStackTrace();
         }
-        catch (ProfileException pe)
+        catch (JSONException pe)
         {
             pe.printStackTrace();
         }
@@ -64,11 +68,11 @@ public class ConfigDecoder
     /**
      * Any failure, including a null config, prints the trace and returns null.
      */
-    public static UserProfile tryFetch(String key, UserProfile config)
+    public static JSONObject tryFetch(String key, JSONObject config)
     {
         try
         {
-            return config.getSection(key);
+            return config.getJSONObject(key);
         }
         catch (Exception localException)
         {
@@ -80,7 +84,7 @@ public class ConfigDecoder
      * Returns an empty string for a null config, a missing key, an empty value or the literal text
      * "null".
      */
-    public static String getStringOrEmpty(String key, UserProfile config)
+    public static String getStringOrEmpty(String key, JSONObject config)
     {
         if (config == null) {
             return "";
@@ -91,7 +95,7 @@ public class ConfigDecoder
             result = !result.equals("null") && !result.isEmpty() && !result.equals("") ? config.getString(key) : "";
             return result;
         }
-        catch (ProfileException localProfileException) {}
+        catch (JSONException localJSONException) {}
         return "";
     }
     public static int[] getIndexTable()

@@ -1,13 +1,16 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ConfigReader {
 
-    protected int getInt(String key, ConfigObject config) {
+    protected int getInt(String key, JSONObject config) {
         int result = 0;
         if (config != null) {
             try {
                 result = config.getInt(key);
-            } catch (ConfigException e) {
+            } catch (JSONException e) {
 
             }
         }
@@ -17,7 +20,7 @@ public class ConfigReader {
 
 
     // Returns an empty string for a missing config, a missing key or a "null" value
-    protected String getString(String key, ConfigObject config) {
+    protected String getString(String key, JSONObject config) {
         String result = "";
 
         if (config == null) {
@@ -31,7 +34,7 @@ public class ConfigReader {
                 result = config.getString(key);
             }
 
-        } catch (ConfigException e) {
+        } catch (JSONException e) {
 
         }
         return result;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.androidquery.AQuery;
 import com.ralnolix.kapps.ui.intro.AppFirstActivity;
 
 /**
@@ -22,21 +23,21 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
         System.out.println("GFRIP CLICKED " + position);
         // These two objects are created on every click but never used.
         ImageView previewImage = new ImageView(this.activity.context);
-        ImageLoader il = new ImageLoader(this.activity.context);
+        AQuery il = new AQuery(this.activity.context);
         // position must index the list for the current content type. Unknown types do nothing.
-        switch (AppState.get().contentType) {
+        switch (AppState.get().currentContentType) {
             case 0:
-                AppFirstActivity.setPreviewItem(this.activity, AppState.get().content.emojis.get(position));
+                AppFirstActivity.setPreviewItem(this.activity, (MemeItem) AppState.get().content.icons.get(position));
                 AppFirstActivity.invokeShare(this.activity);
                 return;
             case 1:
-                AppFirstActivity.invokeShowPreview(this.activity, AppState.get().content.audios.get(position));
+                AppFirstActivity.invokeShowPreview(this.activity, (MemeItem) AppState.get().content.audios.get(position));
                 return;
             case 2:
-                AppFirstActivity.invokeShowPreview(this.activity, AppState.get().content.videos.get(position));
+                AppFirstActivity.invokeShowPreview(this.activity, (MemeItem) AppState.get().content.videos.get(position));
                 return;
             case 3:
-                AppFirstActivity.setPreviewItem(this.activity, AppState.get().content.gifs.get(position));
+                AppFirstActivity.setPreviewItem(this.activity, (MemeItem) AppState.get().content.gifs.get(position));
                 AppFirstActivity.invokeShare(this.activity);
                 return;
             default:

@@ -28,17 +28,17 @@ public class IntroNotificationReceiver extends BroadcastReceiver
         {
             // Restyles every themed view from the current theme. Color.parseColor throws
             // IllegalArgumentException for a malformed color string.
-            AppFirstActivity.getRootLayout(activity).setBackgroundColor(Color.parseColor(AppState.getInstance().theme.backgroundColor));
-            AppFirstActivity.getHeaderLayout(activity).setBackgroundColor(Color.parseColor(AppState.getInstance().theme.headerColor));
-            AppFirstActivity.getBottomBar(activity).setBackgroundColor(Color.parseColor(AppState.getInstance().theme.accentColor));
-            AppFirstActivity.getCloseButton(activity).setBackgroundColor(Color.parseColor(AppState.getInstance().theme.accentColor));
-            AppFirstActivity.getCloseButton(activity).setTextColor(Color.parseColor(AppState.getInstance().theme.textColor));
-            AppFirstActivity.getShareButton(activity).setBackgroundColor(Color.parseColor(AppState.getInstance().theme.accentColor));
-            AppFirstActivity.getShareButton(activity).setTextColor(Color.parseColor(AppState.getInstance().theme.textColor));
+            AppFirstActivity.getRootLayout(activity).setBackgroundColor(Color.parseColor(AppState.getInstance().theme.bgColor));
+            AppFirstActivity.getHeaderLayout(activity).setBackgroundColor(Color.parseColor(AppState.getInstance().theme.topBarColor));
+            AppFirstActivity.getBottomBar(activity).setBackgroundColor(Color.parseColor(AppState.getInstance().theme.hudBgColor));
+            AppFirstActivity.getCloseButton(activity).setBackgroundColor(Color.parseColor(AppState.getInstance().theme.hudBgColor));
+            AppFirstActivity.getCloseButton(activity).setTextColor(Color.parseColor(AppState.getInstance().theme.hudTextColor));
+            AppFirstActivity.getShareButton(activity).setBackgroundColor(Color.parseColor(AppState.getInstance().theme.hudBgColor));
+            AppFirstActivity.getShareButton(activity).setTextColor(Color.parseColor(AppState.getInstance().theme.hudTextColor));
             // The fragments recolor themselves after the activity's own views are done.
-            AppFirstActivity.getHeaderFragment(activity).applyTheme();
-            AppFirstActivity.getBottomNavFragment(activity).applyTheme();
-            AppFirstActivity.getKeyboardFragment(activity).applyTheme();
+            AppFirstActivity.getHeaderFragment(activity).refreshPreview();
+            AppFirstActivity.getBottomNavFragment(activity).refreshTheme();
+            AppFirstActivity.getKeyboardFragment(activity).buildMemeButtons();
         }
         else if (intent.getAction().equals("NOTIFICATION_BOTTOM_NAV_PRESSED"))
         {

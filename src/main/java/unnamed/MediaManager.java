@@ -17,6 +17,10 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 import org.apache.http.util.ByteArrayBuffer;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import android.support.v4.content.LocalBroadcastManager;
 
 public class MediaManager extends ConfigReader {
 
@@ -28,7 +32,7 @@ public class MediaManager extends ConfigReader {
     public ArrayList memes = new ArrayList();
 
 
-    public ConfigObject config;
+    public JSONObject config;
 
     public static String toFileName(String sUrl) {
         String[] cChunks = sUrl.split("/users/");
@@ -105,10 +109,10 @@ public class MediaManager extends ConfigReader {
     }
 
 
-    private void parseConfig(ConfigObject config) {
+    private void parseConfig(JSONObject config) {
 
         try {
-            ConfigObject theme = ConfigHelper.getObject("theme", config);
+            JSONObject theme = ConfigDecoder.tryFetch("theme", config);
             AppState.getInstance().theme.applyConfig(theme);
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,10 +121,10 @@ public class MediaManager extends ConfigReader {
 
         try {
             icons = new ArrayList();
-            ConfigArray icons_list = ConfigHelper.getArray("icons", config);
+            JSONArray icons_list = ConfigDecoder.parseSafely("icons", config);
 
             for (int x = 0; x < icons_list.length(); x++) {
-                ConfigObject pack = (ConfigObject) icons_list.get(x);
+                JSONObject pack = (JSONObject) icons_list.get(x);
                 MemeItem cItem = new MemeItem(pack);
 
                 cItem.type = 0;
@@ -144,9 +148,9 @@ public class MediaManager extends ConfigReader {
         // Audio
         try {
             audios = new ArrayList();
-            ConfigArray icons_list = ConfigHelper.getArray("audios", config);
+            JSONArray icons_list = ConfigDecoder.parseSafely("audios", config);
             for (int x = 0; x < icons_list.length(); x++) {
-                ConfigObject pack = (ConfigObject) icons_list.get(x);
+                JSONObject pack = (JSONObject) icons_list.get(x);
                 MemeItem cItem = new MemeItem(pack);
 
                 cItem.type = 1;
@@ -172,9 +176,9 @@ public class MediaManager extends ConfigReader {
 
         try {
             videos = new ArrayList();
-            ConfigArray icons_list = ConfigHelper.getArray("videos", config);
+            JSONArray icons_list = ConfigDecoder.parseSafely("videos", config);
             for (int x = 0; x < icons_list.length(); x++) {
-                ConfigObject pack = (ConfigObject) icons_list.get(x);
+                JSONObject pack = (JSONObject) icons_list.get(x);
                 MemeItem cItem = new MemeItem(pack);
                 cItem.type = 2;
                 videos.add(cItem);
@@ -197,9 +201,9 @@ public class MediaManager extends ConfigReader {
         // Gifs
         try {
             gifs = new ArrayList();
-            ConfigArray icons_list = ConfigHelper.getArray("gifs", config);
+            JSONArray icons_list = ConfigDecoder.parseSafely("gifs", config);
             for (int x = 0; x < icons_list.length(); x++) {
-                ConfigObject pack = (ConfigObject) icons_list.get(x);
+                JSONObject pack = (JSONObject) icons_list.get(x);
                 MemeItem cItem = new MemeItem(pack);
                 cItem.type = 3;
                 gifs.add(cItem);
@@ -221,10 +225,10 @@ public class MediaManager extends ConfigReader {
         // Memes
         try {
             memes = new ArrayList();
-            ConfigArray icons_list = ConfigHelper.getArray("memes", config);
+            JSONArray icons_list = ConfigDecoder.parseSafely("memes", config);
             System.out.println("STORAGE HEARD::::: " + icons_list);
             for (int x = 0; x < icons_list.length(); x++) {
-                ConfigObject pack = (ConfigObject) icons_list.get(x);
+                JSONObject pack = (JSONObject) icons_list.get(x);
                 CaptionElement cItem = new CaptionElement(pack);
 
                 memes.add(cItem);
@@ -233,24 +237,24 @@ public class MediaManager extends ConfigReader {
             e.printStackTrace();
         }
 
-        String showAudio = ConfigHelper.getString("show_audio", config);
-        String showVideo = ConfigHelper.getString("show_video", config);
-        String showGif = ConfigHelper.getString("show_gif", config);
+        String showAudio = ConfigDecoder.getStringOrEmpty("show_audio", config);
+        String showVideo = ConfigDecoder.getStringOrEmpty("show_video", config);
+        String showGif = ConfigDecoder.getStringOrEmpty("show_gif", config);
 
         System.out.println("Show Audio " + showAudio);
         System.out.println("Show Video " + showVideo);
         System.out.println("Show GIF " + showGif);
 
-        AppState.getInstance().showAudio = showAudio.equals("Y");
-        AppState.getInstance().showVideo = showVideo.equals("Y");
-        AppState.getInstance().showGif = showGif.equals("Y");
+        AppState.getInstance().audioEnabled = showAudio.equals("Y");
+        AppState.getInstance().videoEnabled = showVideo.equals("Y");
+        AppState.getInstance().gifEnabled = showGif.equals("Y");
 
 
         Intent localIntent = new Intent("NOTIFICATION_STORAGE_CHANGED");
-        LocalBroadcaster.getInstance(AppState.getInstance().context).sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(AppState.getInstance().context).sendBroadcast(localIntent);
     }
 
-    public void loadFromConfig(ConfigObject config) {
+    public void loadFromConfig(JSONObject config) {
         this.config = config;
         this.version = getString("v", config);
         parseConfig(config);

@@ -24,6 +24,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.androidquery.AQuery;
 import com.ralnolix.benzomoji.R;
 
 import java.io.File;
@@ -42,7 +45,7 @@ public class MemeEditorFragment extends Fragment {
     private ImageView memeImage;
     private RelativeLayout rootLayout;
     CaptionElement currentItem;
-    private ImageLoader imageLoader;
+    private AQuery imageLoader;
     private RelativeLayout memeContainer;
     private RelativeLayout buttonBar;
     private Boolean isPending = false;
@@ -119,7 +122,7 @@ public class MemeEditorFragment extends Fragment {
      */
     final void selectMeme(int index) {
         this.currentItem = (CaptionElement) AppState.get().content.memes.get(index);
-        ((ImageLoader) this.imageLoader.into(this.memeImage)).load(this.currentItem.mediaUrl, false, true, 0, 0, null, 0);
+        ((AQuery) this.imageLoader.id(this.memeImage)).image(this.currentItem.mediaUrl, false, true, 0, 0, null, 0);
         int cursorPos = this.memeText.getSelectionStart();
         applyMemeStyle();
         this.memeText.setSelection(cursorPos);
@@ -194,15 +197,15 @@ public class MemeEditorFragment extends Fragment {
         // Example: height 1000 and item height 500 give diff 0.8, so bounds of 300x100 become a
         // 240x80 box.
         float diff = (float) ((((double) this.height) * 0.4d) / dy);
-        this.textWidth = Math.round(((float) this.currentItem.boundsWidth) * diff);
-        this.textHeight = Math.round(((float) this.currentItem.boundsHeight) * diff);
+        this.textWidth = Math.round(((float) this.currentItem.boxWidth) * diff);
+        this.textHeight = Math.round(((float) this.currentItem.boxHeight) * diff);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.textWidth, this.textHeight);
         float tst = 200.0f;
         this.memeText.setTextSize((float) Math.round((tst / AppState.get().scale) * 0.26d));
         this.memeText.setLayoutParams(params);
         this.memeText.setTextColor(Color.parseColor(this.currentItem.textColor));
-        this.memeText.setX((float) Math.round(((float) this.currentItem.positionX) * diff));
-        this.memeText.setY((float) Math.round(((float) this.currentItem.positionY) * diff));
+        this.memeText.setX((float) Math.round(((float) this.currentItem.x) * diff));
+        this.memeText.setY((float) Math.round(((float) this.currentItem.y) * diff));
         this.memeText.setBackgroundColor(Color.parseColor(this.currentItem.backgroundColor));
         if (this.currentItem.typeface != null) {
             this.memeText.setTypeface(this.currentItem.typeface);
@@ -276,8 +279,8 @@ public class MemeEditorFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Registered here but never unregistered in this class.
-        LocalBroadcaster.getInstance(AppState.get().activity).registerReceiver(this.ticketReceiver, new IntentFilter("NOTIFICATION_MEME_TEXT_CHANGED"));
-        this.imageLoader = new ImageLoader(AppState.get().activity);
+        LocalBroadcastManager.getInstance(AppState.get().activity).registerReceiver(this.ticketReceiver, new IntentFilter("NOTIFICATION_MEME_TEXT_CHANGED"));
+        this.imageLoader = new AQuery(AppState.get().activity);
         this.rootLayout = new RelativeLayout(AppState.get().activity);
         this.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         this.rootLayout.setBackgroundColor(Color.parseColor("#FFF6F6F6"));

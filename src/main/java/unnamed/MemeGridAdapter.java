@@ -13,6 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ralnolix.benzomoji.R;
 
 import java.io.File;
@@ -22,7 +25,7 @@ public class MemeGridAdapter extends BaseAdapter {
 
     private ImageView imageView;
     private Context context;
-    private ImageLoader imageLoader;
+    private AQuery imageLoader;
     private ProgressBar progressBar;
     private ArrayList items;
     private int columns;
@@ -99,7 +102,7 @@ public class MemeGridAdapter extends BaseAdapter {
             this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             this.imageView.setPadding(30, 30, 30, 30);
 
-            imageLoader = new ImageLoader(convertView);
+            imageLoader = new AQuery(convertView);
 
         } else {
 
@@ -113,7 +116,7 @@ public class MemeGridAdapter extends BaseAdapter {
             audioIconLabel = (TextView) layout.findViewWithTag(888);
             titleLabel = (TextView) layout.findViewWithTag(887);
 
-            imageLoader.reset();
+            imageLoader.recycle(convertView);
         }
 
         audioIconLabel.setVisibility(View.GONE);
@@ -164,27 +167,27 @@ public class MemeGridAdapter extends BaseAdapter {
                 if (cFile.exists()) {
 
 
-                    wp.a_3(this.context)
-                            .a(Uri.fromFile(cFile))
-                            .a_6()
-                            .a(true)
-                            .a(yn.NONE)
-                            .a(this.imageView);
+                    Glide.with(this.context)
+                            .load(Uri.fromFile(cFile))
+                            .asGif()
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .into(this.imageView);
 
                     progressBar.setVisibility(View.GONE);
                 } else {
 
-                    wp.a_3(this.context)
-                            .a(sPath)
-                            .a(new ThumbnailLoadListener(this, progressBar))
-                            .a(this.imageView);
+                    Glide.with(this.context)
+                            .load(sPath)
+                            .listener(new ThumbnailLoadListener(this, progressBar))
+                            .into(this.imageView);
 
                 }
 
             } else {
 
-                wp.a(convertView);
-                wp.a_2(this.context).a_11();
+                Glide.clear(convertView);
+                Glide.get(this.context).clearMemory();
 
                 if (cItem.type == 2) {
 
@@ -232,7 +235,7 @@ public class MemeGridAdapter extends BaseAdapter {
                         this.imageView.invalidate();
                     } else {
 
-                        this.imageLoader.target(this.imageView).progress((Object) this.progressBar).image(sPath, false, true, 0, 0, null, 0);
+                        this.imageLoader.id(this.imageView).progress((Object) this.progressBar).image(sPath, false, true, 0, 0, null, 0);
                     }
                 }
             }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.androidquery.AQuery;
+
 /**
  * Shows the current theme's preview image on the theme background, using half the screen width.
  */
@@ -21,16 +23,16 @@ public class PreviewFragment extends Fragment {
     private LinearLayout buttonRow;
 
     public void refreshPreview() {
-        ImageLoader il = new ImageLoader(this.context);
-        String previewImagePath = AppState.get().theme.previewUrl;
+        AQuery il = new AQuery(this.context);
+        String previewImagePath = AppState.get().theme.logoImage;
         // Paths of 4 characters or fewer are treated as absent, and the previous image stays in
         // place.
         if (previewImagePath.length() > 4) {
-            ((ImageLoader) il.into(this.previewImage)).load(previewImagePath, false, true, 0, 0, null, 0);
+            ((AQuery) il.id(this.previewImage)).image(previewImagePath, false, true, 0, 0, null, 0);
         }
         // The theme colors must be parseable color strings, or parseColor throws.
-        this.buttonRow.setBackgroundColor(Color.parseColor(AppState.get().theme.background));
-        this.innerLayout.setBackgroundColor(Color.parseColor(AppState.get().theme.background));
+        this.buttonRow.setBackgroundColor(Color.parseColor(AppState.get().theme.bgColor));
+        this.innerLayout.setBackgroundColor(Color.parseColor(AppState.get().theme.bgColor));
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.ralnolix.kapps.ui.intro.AppFirstActivity;
 
 import java.io.File;
@@ -11,7 +13,7 @@ import java.io.File;
 /**
  * Shares a produced file with the given MIME type, or shows a toast when no file came back.
  */
-public class ShareFileCallback extends AsyncCallback
+public class ShareFileCallback extends AjaxCallback
 {
     final AppFirstActivity activity;
     final String mimeType;
@@ -20,7 +22,7 @@ public class ShareFileCallback extends AsyncCallback
         activity = owner;
         mimeType = mime;
     }
-    public void shareFile(String name, File result, CallbackInfo info)
+    public void shareFile(String name, File result, AjaxStatus info)
     {
         if (result != null)
         {
@@ -30,9 +32,9 @@ public class ShareFileCallback extends AsyncCallback
             activity.startActivity(Intent.createChooser(intent, "Share to"));
             // The preview is stopped after sharing only for content types 1 and 2. Other types
             // leave it running.
-            if (AppFirstActivity.getPreviewItem(activity).contentType != 1)
+            if (AppFirstActivity.getPreviewItem(activity).type != 1)
             {
-                if  (AppFirstActivity.getPreviewItem(activity).contentType == 2)
+                if  (AppFirstActivity.getPreviewItem(activity).type == 2)
                 {
                     AppFirstActivity.invokeStopPreview(activity);
                 }
@@ -50,7 +52,7 @@ public class ShareFileCallback extends AsyncCallback
     }
 
     @Override
-    public void onResult(String name, Object result, CallbackInfo info)
+    public void callback(String name, Object result, AjaxStatus info)
     {
         // A non-File result throws ClassCastException. A null result passes the cast and takes the
         // toast branch.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Posted by MemeTextWatcher with the ticket current when it was scheduled. It broadcasts that
@@ -19,6 +20,6 @@ class TextChangedNotifier implements Runnable {
     public void run() {
         Intent notify = new Intent("NOTIFICATION_MEME_TEXT_CHANGED");
         notify.putExtra("myTicket", this.ticket);
-        LocalBroadcaster.getInstance(AppState.get().activity).sendBroadcast(notify);
+        LocalBroadcastManager.getInstance(AppState.get().activity).sendBroadcast(notify);
     }
 }

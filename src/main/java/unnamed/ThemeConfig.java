@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 public class ThemeConfig extends ConfigReader {
 
     public String bgColor = "#FFF1F1F3";
@@ -38,103 +40,103 @@ public class ThemeConfig extends ConfigReader {
     public int keyboardBtnRadius = 6;
 
 
-    public void applyConfig(ConfigObject config) {
+    public void applyConfig(JSONObject config) {
         System.out.println("updateWithConfig ||||| " + config);
 
-        String sColor = ConfigHelper.getString("color_bg", config);
+        String sColor = ConfigDecoder.getStringOrEmpty("color_bg", config);
         if (sColor.length() > 4) {
             bgColor = toArgb(sColor);
         }
 
-        String sTopBarColor = ConfigHelper.getString("color_top_bg", config);
+        String sTopBarColor = ConfigDecoder.getStringOrEmpty("color_top_bg", config);
 
         if (sTopBarColor.length() > 4) {
             topBarColor = toArgb(sTopBarColor);
         }
 
-        String bottomBarStringColor = ConfigHelper.getString("color_bottom_bg", config);
+        String bottomBarStringColor = ConfigDecoder.getStringOrEmpty("color_bottom_bg", config);
         if (bottomBarStringColor.length() > 4) {
             bottomBarColor = toArgb(bottomBarStringColor);
         }
 
-        String bottomBarOnStringColor = ConfigHelper.getString("color_bottom_bg_on", config);
+        String bottomBarOnStringColor = ConfigDecoder.getStringOrEmpty("color_bottom_bg_on", config);
         if (bottomBarOnStringColor.length() > 4) {
             bottomBarOnColor = toArgb(bottomBarOnStringColor);
         }
 
-        String bottomIconStringColor = ConfigHelper.getString("color_bottom_icon", config);
+        String bottomIconStringColor = ConfigDecoder.getStringOrEmpty("color_bottom_icon", config);
         if (bottomIconStringColor.length() > 4) {
             bottomIconColor = toArgb(bottomIconStringColor);
         }
 
-        String bottomIconOnStringColor = ConfigHelper.getString("color_bottom_icon_on", config);
+        String bottomIconOnStringColor = ConfigDecoder.getStringOrEmpty("color_bottom_icon_on", config);
         if (bottomIconOnStringColor.length() > 4) {
             bottomIconOnColor = toArgb(bottomIconOnStringColor);
         }
 
-        String hudBgStringColor = ConfigHelper.getString("color_hud_bg", config);
+        String hudBgStringColor = ConfigDecoder.getStringOrEmpty("color_hud_bg", config);
         if (hudBgStringColor.length() > 4) {
             hudBgColor = toArgb(hudBgStringColor);
         }
 
-        String hudTextStringColor = ConfigHelper.getString("color_hud_text", config);
+        String hudTextStringColor = ConfigDecoder.getStringOrEmpty("color_hud_text", config);
         if (hudTextStringColor.length() > 4) {
             hudTextColor = toArgb(hudTextStringColor);
         }
 
 
-        String audioBgStringColor = ConfigHelper.getString("color_audio_bg", config);
+        String audioBgStringColor = ConfigDecoder.getStringOrEmpty("color_audio_bg", config);
         if (audioBgStringColor.length() > 4) {
             audioBgColor = toArgb(audioBgStringColor);
         }
 
-        String audioTextStringColor = ConfigHelper.getString("color_audio_text", config);
+        String audioTextStringColor = ConfigDecoder.getStringOrEmpty("color_audio_text", config);
         if (audioTextStringColor.length() > 4) {
             audioTextColor = toArgb(audioTextStringColor);
         }
 
-        String keyboardBgStringColor = ConfigHelper.getString("color_keyboard_bg", config);
+        String keyboardBgStringColor = ConfigDecoder.getStringOrEmpty("color_keyboard_bg", config);
         if (keyboardBgStringColor.length() > 4) {
             keyboardBgColor = toArgb(keyboardBgStringColor);
         }
 
-        String keyboardBtnTextStringColor = ConfigHelper.getString("color_keyboard_btn_text", config);
+        String keyboardBtnTextStringColor = ConfigDecoder.getStringOrEmpty("color_keyboard_btn_text", config);
         if (keyboardBtnTextStringColor.length() > 4) {
             keyboardBtnTextColor = toArgb(keyboardBtnTextStringColor);
         }
 
-        String keyboardBtnBgStringColor = ConfigHelper.getString("color_keyboard_btn_bg", config);
+        String keyboardBtnBgStringColor = ConfigDecoder.getStringOrEmpty("color_keyboard_btn_bg", config);
         if (keyboardBtnBgStringColor.length() > 4) {
             keyboardBtnBgColor = toArgb(keyboardBtnBgStringColor);
         }
 
-        String keyboardBtnBorderStringColor = ConfigHelper.getString("color_keyboard_btn_border", config);
+        String keyboardBtnBorderStringColor = ConfigDecoder.getStringOrEmpty("color_keyboard_btn_border", config);
         if (keyboardBtnBorderStringColor.length() > 4) {
             keyboardBtnBorderColor = toArgb(keyboardBtnBorderStringColor);
         }
 
-        String keyboardBtnBgOnStringColor = ConfigHelper.getString("color_keyboard_btn_bg_on", config);
+        String keyboardBtnBgOnStringColor = ConfigDecoder.getStringOrEmpty("color_keyboard_btn_bg_on", config);
         if (keyboardBtnBgOnStringColor.length() > 4) {
             keyboardBtnBgOnColor = toArgb(keyboardBtnBgOnStringColor);
         }
 
-        String keyboardTextOnStringColor = ConfigHelper.getString("color_keyboard_text_on", config);
+        String keyboardTextOnStringColor = ConfigDecoder.getStringOrEmpty("color_keyboard_text_on", config);
         if (keyboardTextOnStringColor.length() > 4) {
             keyboardTextOnColor = toArgb(keyboardTextOnStringColor);
         }
 
-        String pageDotStringColor = ConfigHelper.getString("color_page_dot", config);
+        String pageDotStringColor = ConfigDecoder.getStringOrEmpty("color_page_dot", config);
         if (pageDotStringColor.length() > 4) {
             pageDotColor = toArgb(pageDotStringColor);
         }
 
-        String pageDotOnStringColor = ConfigHelper.getString("color_page_dot_on", config);
+        String pageDotOnStringColor = ConfigDecoder.getStringOrEmpty("color_page_dot_on", config);
         if (pageDotOnStringColor.length() > 4) {
             pageDotOnColor = toArgb(pageDotOnStringColor);
         }
 
 
-        String itemTappedBgStringColor = ConfigHelper.getString("color_item_tapped_bg", config);
+        String itemTappedBgStringColor = ConfigDecoder.getStringOrEmpty("color_item_tapped_bg", config);
         if (itemTappedBgStringColor.length() > 4) {
             itemTappedBgColor = toArgb(itemTappedBgStringColor);
         }
@@ -142,26 +144,26 @@ public class ThemeConfig extends ConfigReader {
         // Logo
 
 
-        String sLogoImage = ConfigHelper.getString("img_logo", config);
+        String sLogoImage = ConfigDecoder.getStringOrEmpty("img_logo", config);
         if (sLogoImage.length() > 4) {
             logoImage = sLogoImage;
         }
 
         // Background
-        String sBackgroundImage = ConfigHelper.getString("img_bg", config);
+        String sBackgroundImage = ConfigDecoder.getStringOrEmpty("img_bg", config);
         if (sBackgroundImage.length() > 4) {
             backgroundImage = sBackgroundImage;
         }
 
         // Nav
-        String sNavImage = ConfigHelper.getString("img_nav", config);
+        String sNavImage = ConfigDecoder.getStringOrEmpty("img_nav", config);
         if (sNavImage.length() > 4) {
             navImage = sNavImage;
         }
 
 
         // Keyboard button radius
-        String keyboardButtonRadius = ConfigHelper.getString("keyboard_btn_radius", config);
+        String keyboardButtonRadius = ConfigDecoder.getStringOrEmpty("keyboard_btn_radius", config);
         if (keyboardButtonRadius.length() > 0) {
             keyboardBtnRadius = Integer.parseInt(keyboardButtonRadius, 10);
         }

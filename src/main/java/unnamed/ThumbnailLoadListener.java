@@ -2,7 +2,11 @@ package unnamed;
 
 import android.widget.ProgressBar;
 
-class ThumbnailLoadListener implements agk {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+class ThumbnailLoadListener implements RequestListener {
 
     final MemeGridAdapter adapter;
     final ProgressBar progressBar;
@@ -12,22 +16,22 @@ class ThumbnailLoadListener implements agk {
         this.progressBar = progressBar;
     }
 
-    public boolean onLoadFailed(Exception error, String model, ahi target, boolean isFirstResource) {
+    public boolean onLoadFailed(Exception error, String model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Exception error, Object model, ahi target, boolean isFirstResource) {
+    public boolean onException(Exception error, Object model, Target target, boolean isFirstResource) {
         return onLoadFailed(error, (String) model, target, isFirstResource);
     }
 
-    public boolean onResourceReady(adu resource, String model, ahi target, boolean isFirstResource, boolean isMemoryCache) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target target, boolean isFirstResource, boolean isMemoryCache) {
         this.progressBar.setVisibility(8);
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, ahi target, boolean isFirstResource, boolean isMemoryCache) {
-        return onResourceReady((adu) resource, (String) model, target, isFirstResource, isMemoryCache);
+    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFirstResource, boolean isMemoryCache) {
+        return onResourceReady((GlideDrawable) resource, (String) model, target, isFirstResource, isMemoryCache);
     }
 }

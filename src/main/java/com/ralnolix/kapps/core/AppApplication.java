@@ -4,7 +4,7 @@ import android.app.Application;
 
 import unnamed.FrameworkKit;
 import unnamed.AppState;
-import unnamed.FrameworkLoader;
+import unnamed.Fabric;
 
 // The purpose of this class is to initialize the Application state and the third party frameworks.
 public class AppApplication extends Application {
@@ -18,7 +18,7 @@ public class AppApplication extends Application {
         // Frameworks are initialized before the app state so that anything AppState.init touches
         // can already use them.
         super.onCreate();
-        FrameworkLoader.initialize(this, new FrameworkKit());
+        Fabric.with(this, new FrameworkKit());
         AppState.getInstance().init(this);
 
     }

@@ -55,25 +55,25 @@ import unnamed.MemeEditorFragment;
 import unnamed.BottomNavFragment;
 import unnamed.PreviewFragment;
 import unnamed.GalleryItemClickListener;
-import unnamed.OneSecondFocusTask;
-import unnamed.TwoSecondFocusTask;
-import unnamed.RateCancelListener;
-import unnamed.RateClickListener;
-import unnamed.IpInfoCallback;
-import unnamed.NotificationReceiver;
-import unnamed.BackgroundLoadTask;
-import unnamed.OverlayClickListener;
-import unnamed.CloseClickListener;
-import unnamed.ShareClickListener;
-import unnamed.DimButtonClickListener;
-import unnamed.StoreDownloadListener;
-import unnamed.AudioPreparedListener;
-import unnamed.ShareDownloadCallback;
-import unnamed.JsonUtils;
-import unnamed.ParsedJson;
-import unnamed.LocalBroadcaster;
-import unnamed.FileDownloader;
-import unnamed.ImageCache;
+import unnamed.IntroInitRunnable;
+import unnamed.IntroSecondaryInitRunnable;
+import unnamed.IntroDialogDismissListener;
+import unnamed.IntroDownloadClickListener;
+import unnamed.AvatarResultCallback;
+import unnamed.IntroNotificationReceiver;
+import unnamed.IntroLoadRunnable;
+import unnamed.IntroNoOpClickListener;
+import unnamed.IntroClickListener;
+import unnamed.IntroActionClickListener;
+import unnamed.StoreRequiredClickListener;
+import unnamed.IntroStoreDownloadListener;
+import unnamed.IntroVideoPreparedListener;
+import unnamed.ShareFileCallback;
+import unnamed.ConfigDecoder;
+import org.json.JSONObject;
+import android.support.v4.content.LocalBroadcastManager;
+import com.androidquery.AQuery;
+import com.bumptech.glide.Glide;
 
 public class AppFirstActivity extends BaseActivity {
 
@@ -84,7 +84,7 @@ public class AppFirstActivity extends BaseActivity {
     private BottomNavFragment bottomNavFragment;
     private PreviewFragment headerFragment;
     private InfoFragment contentFragment;
-    private FileDownloader fileDownloader;
+    private AQuery fileDownloader;
     private GridView gridView;
     private ProgressBar progressBar;
     private TextView loadingText;
@@ -105,7 +105,7 @@ public class AppFirstActivity extends BaseActivity {
     private LinearLayout infoLayout;
     private LinearLayout bottomBar;
 
-    private BroadcastReceiver notificationReceiver = new NotificationReceiver(this);
+    private BroadcastReceiver notificationReceiver = new IntroNotificationReceiver(this);
 
 
     // Accessors used by the listener and callback classes
@@ -142,11 +142,11 @@ public class AppFirstActivity extends BaseActivity {
         return activity.headerFragment;
     }
 
-    public static void performShare(AppFirstActivity activity) {
+    public static void invokeShare(AppFirstActivity activity) {
         activity.share();
     }
 
-    public static void performShowPreview(AppFirstActivity activity, MemeItem item) {
+    public static void invokeShowPreview(AppFirstActivity activity, MemeItem item) {
         activity.showPreview(item);
     }
 
@@ -158,15 +158,15 @@ public class AppFirstActivity extends BaseActivity {
         return activity.bottomBar;
     }
 
-    public static void performLoadConfig(AppFirstActivity activity) {
+    public static void invokeLoadConfig(AppFirstActivity activity) {
         activity.loadConfig();
     }
 
-    public static void performStopPreview(AppFirstActivity activity) {
+    public static void invokeStopPreview(AppFirstActivity activity) {
         activity.stopPreview();
     }
 
-    public static void performProcessAfterConfig(AppFirstActivity activity) {
+    public static void invokeProcessAfterConfig(AppFirstActivity activity) {
         activity.processAfterConfig();
     }
 
@@ -232,13 +232,13 @@ public class AppFirstActivity extends BaseActivity {
         previewOverlay.addView(closeButton);
         previewOverlay.addView(shareButton);
 
-        System.out.println("GET REOURSE: "+item.url);
+        System.out.println("GET REOURSE: "+item.mediaUrl);
 
         if (previewItem.type == 1) {
 
             previewTitle.setVisibility(View.VISIBLE);
             previewSubtitle.setVisibility(View.VISIBLE);
-            previewSubtitle.setText(previewItem.text);
+            previewSubtitle.setText(previewItem.title);
 
             // Set preview text size based on current screen height
             previewTitle.setTextSize((int)Math.round(rootLayout.getHeight()*.15));
@@ -266,16 +266,16 @@ public class AppFirstActivity extends BaseActivity {
             // The player is reset every time so that it can take a new data source.
             mediaPlayer.reset();
 
-            File file = previewItem.getFile(0);
+            File file = previewItem.getCacheFile(0);
             // A file that is already downloaded is used; otherwise the item streams from its URL.
-            Uri uri = file.exists() ? Uri.fromFile(file) : Uri.parse(item.url);
+            Uri uri = file.exists() ? Uri.fromFile(file) : Uri.parse(item.mediaUrl);
 
             try {
                 mediaPlayer.setDataSource(context, uri);
-                // prepare() is synchronous, so the prepared listener set after it may not fire for
+                // prepare() is synchronous, so the prepared listener is set before it to fire for
                 // this preparation.
+                mediaPlayer.setOnPreparedListener(new IntroVideoPreparedListener(this));
                 mediaPlayer.prepare();
-                mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -290,8 +290,8 @@ public class AppFirstActivity extends BaseActivity {
             previewTitle.setVisibility(View.GONE);
             previewSubtitle.setVisibility(View.GONE);
 
-            File file = previewItem.getFile(0);
-            Uri uri = file.exists() ? Uri.fromFile(file) : Uri.parse(item.url);
+            File file = previewItem.getCacheFile(0);
+            Uri uri = file.exists() ? Uri.fromFile(file) : Uri.parse(item.mediaUrl);
 
             videoView.setMediaController(mediaController);
             videoView.setVideoURI(uri);
@@ -300,7 +300,7 @@ public class AppFirstActivity extends BaseActivity {
 
         previewOverlay.bringToFront();
 
-        AppState.getInstance().logEvent(previewItem.getCategory().toUpperCase(), "PREVIEWED", previewItem.name);
+        AppState.getInstance().logEvent(previewItem.getCategory().toUpperCase(), "PREVIEWED", previewItem.title);
     }
 
     /**
@@ -327,7 +327,7 @@ public class AppFirstActivity extends BaseActivity {
      * downloaded first, and the callback finishes the share.
      */
     private void share(){
-        File file = previewItem.getFile(0);
+        File file = previewItem.getCacheFile(0);
         String shareType = "image/*";
 
         // Set the mime share type
@@ -347,12 +347,12 @@ public class AppFirstActivity extends BaseActivity {
 
         }
         else{ // The file needs to be downloaded to be shared
-            fileDownloader.downloadFile(previewItem.url, file, new ShareDownloadCallback(this, shareType));
+            fileDownloader.download(previewItem.mediaUrl, file, new ShareFileCallback(this, shareType));
         }
 
         // The copy event is logged on both paths, including before an asynchronous download
         // completes.
-        AppState.getInstance().logEvent(previewItem.getCategory().toUpperCase(), "COPIED", previewItem.name);
+        AppState.getInstance().logEvent(previewItem.getCategory().toUpperCase(), "COPIED", previewItem.title);
     }
 
     private void loadConfig(){
@@ -378,14 +378,14 @@ public class AppFirstActivity extends BaseActivity {
 
             Log.d("CONFIG", "FILE EXITS > "+configFile.getAbsolutePath());
             String extractedConfigText = readFileText(configFile);
-            ParsedJson extractedConfig = JsonUtils.parse(extractedConfigText);
+            JSONObject extractedConfig = ConfigDecoder.decodeConfig(extractedConfigText);
             if (extractedConfig != null){
-                AppState.getInstance().library.applyConfig(extractedConfig);
+                AppState.getInstance().content.loadFromConfig(extractedConfig);
 
-                System.out.println("VERSION"+JsonUtils.getString("v", extractedConfig));
+                System.out.println("VERSION"+ConfigDecoder.getStringOrEmpty("v", extractedConfig));
                 // Throws NumberFormatException if "v" is not an integer; that exception is not
                 // caught here or by the caller's catch blocks.
-                storedVersion = Integer.parseInt(JsonUtils.getString("v", extractedConfig));
+                storedVersion = Integer.parseInt(ConfigDecoder.getStringOrEmpty("v", extractedConfig));
 
             }
         }
@@ -427,17 +427,17 @@ public class AppFirstActivity extends BaseActivity {
 
             int version = 0;
 
-            ParsedJson extractedConfig  = JsonUtils.parse(extractedConfigText);
+            JSONObject extractedConfig  = ConfigDecoder.decodeConfig(extractedConfigText);
             // The finished-load broadcast is sent only when the new config parses; a download that
             // parses to null sends no broadcast at all.
             if (extractedConfig != null) {
-                AppState.getInstance().library.applyConfig(extractedConfig);
-                System.out.println("NEW VERSION"+JsonUtils.getString("v", extractedConfig));
-                version = Integer.parseInt(JsonUtils.getString("v", extractedConfig));
+                AppState.getInstance().content.loadFromConfig(extractedConfig);
+                System.out.println("NEW VERSION"+ConfigDecoder.getStringOrEmpty("v", extractedConfig));
+                version = Integer.parseInt(ConfigDecoder.getStringOrEmpty("v", extractedConfig));
 
 
                 Intent intent = new Intent("NOTIFICATION_FINISHED_INITIAL_LOAD");
-                LocalBroadcaster.getInstance(AppState.getInstance().appContext).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(AppState.getInstance().appContext).sendBroadcast(intent);
             }
 
 
@@ -458,7 +458,7 @@ public class AppFirstActivity extends BaseActivity {
             // On a network or file error the finished-load broadcast is still sent, so the app
             // continues with whatever config was applied from the cached file.
             Intent intent = new Intent("NOTIFICATION_FINISHED_INITIAL_LOAD");
-            LocalBroadcaster.getInstance(AppState.getInstance().appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppState.getInstance().appContext).sendBroadcast(intent);
         }
     }
 
@@ -468,7 +468,7 @@ public class AppFirstActivity extends BaseActivity {
 
         AppState.getInstance().currentContentType = 0;
         // The icon grid uses 4 columns, matching the adapter used in onCreate and in case 0.
-        gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().library.iconItems, 4));
+        gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().content.icons, 4));
 
         // This animates the loading screen to invisible and zero scale. The view stays attached to
         // the root.
@@ -489,7 +489,7 @@ public class AppFirstActivity extends BaseActivity {
             if (views ==  3){
 
                 AlertDialog.Builder b = new AlertDialog.Builder(this.context);
-                b.setMessage("Like " + getResources().getString(R.string.app_name) +"? \nLet us know what you think!").setCancelable(true).setPositiveButton("Rate!", new RateClickListener(this)).setNegativeButton("Cancel", new RateCancelListener(this)).setIcon(android.R.drawable.btn_star).show();
+                b.setMessage("Like " + getResources().getString(R.string.app_name) +"? \nLet us know what you think!").setCancelable(true).setPositiveButton("Rate!", new IntroDownloadClickListener(this)).setNegativeButton("Cancel", new IntroDialogDismissListener(this)).setIcon(android.R.drawable.btn_star).show();
             }
 
 
@@ -534,7 +534,7 @@ public class AppFirstActivity extends BaseActivity {
         System.out.println("changeGridToType "+contentType);
 
         // The image cache is cleared on every tab switch before the grid gets a new adapter.
-        ImageCache.get(this.context).clear();
+        Glide.get(this.context).clearMemory();
 
         // Hide the keyboard and info layouts
         keyboardLayout.setVisibility(View.GONE);
@@ -543,29 +543,29 @@ public class AppFirstActivity extends BaseActivity {
 
         switch (contentType) {
             case 0:
-                AppState.getInstance().setActiveFilter((ParsedJson)null);
+                AppState.getInstance().setActiveFilter((JSONObject)null);
                 AppState.getInstance().currentContentType = 0;
                 // Icons use a quarter of the grid width per column; the media tabs use half.
                 gridView.setColumnWidth((int)Math.round(gridView.getWidth()/4));
-                gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().library.iconItems, 4));
+                gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().content.icons, 4));
                 AppState.getInstance().logScreen("Icon");
                 break;
             case 1:
                 AppState.getInstance().currentContentType = 1;
                 gridView.setColumnWidth((int)Math.round(gridView.getWidth()/2));
-                gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().library.audioItems, 2));
+                gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().content.audios, 2));
                 AppState.getInstance().logScreen("Audio");
                 break;
             case 2:
                 AppState.getInstance().currentContentType = 2;
                 gridView.setColumnWidth((int)Math.round(gridView.getWidth()/2));
-                gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().library.videoItems, 2));
+                gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().content.videos, 2));
                 AppState.getInstance().logScreen("Video");
                 break;
             case 3:
                 AppState.getInstance().currentContentType = 3;
                 gridView.setColumnWidth((int)Math.round(gridView.getWidth()/2));
-                gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().library.gifItems, 2));
+                gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().content.gifs, 2));
                 AppState.getInstance().logScreen("GIF");
                 break;
             case 4:
@@ -602,13 +602,13 @@ public class AppFirstActivity extends BaseActivity {
 
             AlertDialog.Builder b = new AlertDialog.Builder(this.context);
             // The dialog cannot be cancelled, so the user must press Download.
-            b.setMessage( "You must use a version of the app from the Google Play Store").setCancelable(false).setPositiveButton("Download", new StoreDownloadListener(this)).setIcon(android.R.drawable.ic_dialog_alert).show();
+            b.setMessage( "You must use a version of the app from the Google Play Store").setCancelable(false).setPositiveButton("Download", new IntroStoreDownloadListener(this)).setIcon(android.R.drawable.ic_dialog_alert).show();
 
         }
     }
 
     public void fetchIpInfo(){
-        fileDownloader.requestJson("http://ip-api.com/json", null, ParsedJson.class, new IpInfoCallback(this));
+        fileDownloader.ajax("http://ip-api.com/json", null, JSONObject.class, new AvatarResultCallback(this));
     }
 
     @Override
@@ -627,12 +627,12 @@ public class AppFirstActivity extends BaseActivity {
 
         // One receiver is registered for three actions, including the finished-load broadcast sent
         // by loadConfig.
-        LocalBroadcaster.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("NOTIFICATION_BOTTOM_NAV_PRESSED"));
-        LocalBroadcaster.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("NOTIFICATION_STORAGE_CHANGED"));
-        LocalBroadcaster.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("NOTIFICATION_FINISHED_INITIAL_LOAD"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("NOTIFICATION_BOTTOM_NAV_PRESSED"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("NOTIFICATION_STORAGE_CHANGED"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("NOTIFICATION_FINISHED_INITIAL_LOAD"));
 
         // Set the file downloader
-        fileDownloader = new FileDownloader(this);
+        fileDownloader = new AQuery(this);
 
         // Get the dimensions of the viewable area of the screen
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -665,7 +665,7 @@ public class AppFirstActivity extends BaseActivity {
         // Set the header layout
         headerLayout = new LinearLayout(this);
         headerLayout.setLayoutParams(new ViewGroup.LayoutParams(fullWidth, headerHeight));
-        headerLayout.setBackgroundColor(Color.parseColor(AppState.getInstance().theme.headerColor));
+        headerLayout.setBackgroundColor(Color.parseColor(AppState.getInstance().theme.topBarColor));
         headerLayout.setOrientation(LinearLayout.VERTICAL);
         // These ids are the containers the fragment transaction targets, so each must be set
         // before commit.
@@ -729,7 +729,7 @@ public class AppFirstActivity extends BaseActivity {
         gridView.setNumColumns(GridView.AUTO_FIT);
         contentLayout.addView(gridView);
 
-        gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().library.iconItems, 4));
+        gridView.setAdapter(new MemeGridAdapter(this, AppState.getInstance().content.icons, 4));
 
         // Handle the grid view click event
         gridView.setOnItemClickListener(new GalleryItemClickListener(this));
@@ -758,12 +758,12 @@ public class AppFirstActivity extends BaseActivity {
 
         // The background task starts before the preview views below are built; it must not touch
         // those fields too early.
-        AsyncTask.execute(new BackgroundLoadTask(this));
+        AsyncTask.execute(new IntroLoadRunnable(this));
 
 
         previewOverlay = new RelativeLayout(context);
         previewOverlay.setVisibility(View.GONE);
-        previewOverlay.setOnClickListener(new OverlayClickListener(this));
+        previewOverlay.setOnClickListener(new IntroNoOpClickListener(this));
 
 
         closeButton = new Button(context);
@@ -772,14 +772,14 @@ public class AppFirstActivity extends BaseActivity {
         // share button at the midpoint.
         closeButton.setLayoutParams(new LinearLayout.LayoutParams(fullWidth/2-2, RelativeLayout.LayoutParams.WRAP_CONTENT));
         previewOverlay.addView(closeButton);
-        closeButton.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new IntroClickListener(this));
 
 
         shareButton = new Button(context);
         shareButton.setText("Share");
         shareButton.setLayoutParams(new LinearLayout.LayoutParams(fullWidth/2, RelativeLayout.LayoutParams.WRAP_CONTENT));
         previewOverlay.addView(shareButton);
-        shareButton.setOnClickListener(new ShareClickListener(this));
+        shareButton.setOnClickListener(new IntroActionClickListener(this));
 
 
         // Preview components
@@ -795,7 +795,7 @@ public class AppFirstActivity extends BaseActivity {
         previewTitle.setText("W");
         previewTitle.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         previewTitle.setTextColor(Color.parseColor("#FFFFFFFF"));
-        previewTitle.setTypeface(AppState.getInstance().typeface);
+        previewTitle.setTypeface(AppState.getInstance().iconTypeface);
 
         // Set keyword preview text
         previewSubtitle = new TextView(context);
@@ -810,7 +810,7 @@ public class AppFirstActivity extends BaseActivity {
         dimButton.setLayoutParams(new RelativeLayout.LayoutParams(fullWidth, height));
         dimButton.setBackgroundColor(Color.parseColor("#DD000000"));
         dimButton.setVisibility(View.GONE);
-        dimButton.setOnClickListener(new DimButtonClickListener(this));
+        dimButton.setOnClickListener(new StoreRequiredClickListener(this));
         // The dim button is added last and covers the full screen, so when visible it takes all
         // touches.
         rootLayout.addView(dimButton);
@@ -845,8 +845,8 @@ public class AppFirstActivity extends BaseActivity {
             positionViews();
 
             // Run the follow-up steps after a delay
-            new Handler().postDelayed(new OneSecondFocusTask(this), 1000);
-            new Handler().postDelayed(new TwoSecondFocusTask(this), 2000);
+            new Handler().postDelayed(new IntroInitRunnable(this), 1000);
+            new Handler().postDelayed(new IntroSecondaryInitRunnable(this), 2000);
 
         }
     }
