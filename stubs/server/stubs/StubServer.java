@@ -24,9 +24,12 @@ import unnamed.ConfigDecoder;
  */
 public class StubServer {
 
-    public static final String CONFIG_PATH = "/kapps/config";
+    static final String CONFIG_PATH = "/kapps/config";
     static final File ROOT = new File("stubs");
     private static HttpServer server;
+
+    /** The config text served in place of stubs/config.json, or null. */
+    public static volatile String configJson;
 
     public static synchronized void start() throws IOException {
         if (server != null) {
@@ -34,7 +37,7 @@ public class StubServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext(CONFIG_PATH, exchange -> {
-            String json = new String(Files.readAllBytes(new File(ROOT, "config.json").toPath()), StandardCharsets.UTF_8);
+            String json = configJson != null ? configJson : readConfig();
             send(exchange, 200, encodeConfig(json).getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/users/", exchange -> {
@@ -59,6 +62,10 @@ public class StubServer {
             server.stop(0);
             server = null;
         }
+    }
+
+    public static String readConfig() throws IOException {
+        return new String(Files.readAllBytes(new File(ROOT, "config.json").toPath()), StandardCharsets.UTF_8);
     }
 
     /**
