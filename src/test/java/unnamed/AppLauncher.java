@@ -28,6 +28,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        AppRunner.serve();
         AppFirstActivity activity = AppRunner.start();
         AppRunner.idle(3000);
 

@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import com.ralnolix.kapps.ui.intro.AppFirstActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -30,18 +31,28 @@ import stubs.StubServer;
 
 /**
  * Starts the app against the stub server as a device would, and finds and waits for what it shows.
+ * The tests that tap through the app extend it: each starts with the app installed by the Play
+ * Store and the stub server serving stubs/config.json.
  */
-final class AppRunner {
+public abstract class AppRunner {
 
-    static {
+    @Before
+    public void setUpApp() throws IOException {
+        serve();
+        installFromStore();
+    }
+
+    @After
+    public void serveTheConfigFile() {
+        StubServer.configJson = null;
+    }
+
+    /** Starts the stub server, once per JVM. */
+    static void serve() throws IOException {
         // Robolectric's native graphics looks up its java.nio classes on first use; doing that on
         // this thread keeps the lookup off the image loaders' threads, where it can abort the JVM.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
-        try {
-            StubServer.start();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        StubServer.start();
     }
 
     static Application app() {

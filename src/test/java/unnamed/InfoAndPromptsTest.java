@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.AppRunner.*;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfoAndPromptsTest {
+public class InfoAndPromptsTest extends AppRunner {
 
     private static void assertViewed(AppFirstActivity activity, int url) {
         Intent view = shadowOf(activity).getNextStartedActivity();
@@ -38,7 +37,6 @@ public class InfoAndPromptsTest {
 
     @Test
     public void infoShowsTheLogoAndOpensItsLinks() throws Exception {
-        installFromStore();
         AppFirstActivity activity = start();
         tapTab(activity, "i");
         View info = find(activity, Button.class, "Contact").getRootView();
@@ -56,6 +54,7 @@ public class InfoAndPromptsTest {
 
     @Test
     public void storeInstallCheckBlocksOtherInstalls() throws Exception {
+        app().getPackageManager().setInstallerPackageName(app().getPackageName(), null);
         AppFirstActivity activity = launch();
         ViewGroup root = AppFirstActivity.getRootLayout(activity);
         View dim = root.getChildAt(root.getChildCount() - 1);
@@ -79,7 +78,6 @@ public class InfoAndPromptsTest {
 
     @Test
     public void thirdLoadAsksForARating() throws Exception {
-        installFromStore();
         views().edit().putLong("VIEWS", 2).commit();
 
         AppFirstActivity activity = start();
@@ -94,7 +92,6 @@ public class InfoAndPromptsTest {
 
     @Test
     public void ratingIsAskedOnlyAtThreeAndTheCountStopsAtTen() throws Exception {
-        installFromStore();
         views().edit().putLong("VIEWS", 10).commit();
         start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

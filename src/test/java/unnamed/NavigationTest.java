@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.*;
-import static unnamed.AppRunner.*;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 
 import com.ralnolix.kapps.ui.intro.AppFirstActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class NavigationTest {
-
-    @Before
-    public void setUp() {
-        installFromStore();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.configJson = null;
-    }
+public class NavigationTest extends AppRunner {
 
     private static int background(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.AppRunner.*;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -14,8 +13,6 @@ import android.widget.VideoView;
 
 import com.ralnolix.kapps.ui.intro.AppFirstActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +29,7 @@ import java.io.File;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareAndPreviewTest {
-
-    @Before
-    public void setUp() {
-        installFromStore();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.configJson = null;
-    }
+public class ShareAndPreviewTest extends AppRunner {
 
     private static void tapItem(AppFirstActivity activity, int position) {
         find(activity, GridView.class, null).performItemClick(null, position, 0);

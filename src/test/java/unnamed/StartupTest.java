@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.*;
-import static unnamed.AppRunner.*;
 
 import android.view.View;
 import android.widget.GridView;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 
 import com.ralnolix.kapps.ui.intro.AppFirstActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +21,7 @@ import java.nio.file.Files;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartupTest {
-
-    @Before
-    public void setUp() {
-        installFromStore();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StubServer.configJson = null;
-        StubServer.start();
-    }
+public class StartupTest extends AppRunner {
 
     @Test
     public void startShowsHeaderGridTabsAndLoadingScreen() throws Exception {
