@@ -30,6 +30,8 @@ public class StubServer {
 
     /** The config text served in place of stubs/config.json, or null. */
     public static volatile String configJson;
+    /** A config response served as it is, not encoded, or null. */
+    public static volatile String configResponse;
 
     public static synchronized void start() throws IOException {
         if (server != null) {
@@ -38,7 +40,8 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext(CONFIG_PATH, exchange -> {
             String json = configJson != null ? configJson : readConfig();
-            send(exchange, 200, encodeConfig(json).getBytes(StandardCharsets.UTF_8));
+            String body = configResponse != null ? configResponse : encodeConfig(json);
+            send(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/users/", exchange -> {
             File file = new File(ROOT, "media/" + exchange.getRequestURI().getPath().substring("/users/".length()));

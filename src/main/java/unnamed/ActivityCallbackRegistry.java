@@ -25,6 +25,7 @@ class ActivityCallbackRegistry
         for (;;)
         {
             if (!localIterator.hasNext()) {
+                callbacks.clear();
                 return;
             }
             Application.ActivityLifecycleCallbacks local = (Application.ActivityLifecycleCallbacks)localIterator.next();

@@ -5,11 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import com.ralnolix.benzomoji.R;
-
 import org.json.JSONObject;
-
-import java.io.File;
 
 /**
  * The app-wide state: the running activity, the loaded content, the theme, fonts and screen facts.
@@ -54,10 +50,6 @@ public class AppState {
         iconTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/icons.ttf");
         kidCopyTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/KidCopy-Regular.ttf");
         scale = context.getResources().getDisplayMetrics().density;
-
-        // The meme editor writes its shared image into this folder.
-        File studio = new File(context.getExternalCacheDir(), "STUDIO/" + context.getResources().getString(R.string.app_name) + "/");
-        studio.mkdirs();
     }
 
     public void setProfile(JSONObject profile) {

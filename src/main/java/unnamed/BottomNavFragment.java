@@ -218,6 +218,18 @@ public class BottomNavFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates gets the empty constructor, so its size is restored here.
+        if (savedInstanceState != null) {
+            this.width = savedInstanceState.getInt("width");
+            this.height = savedInstanceState.getInt("height");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("width", this.width);
+        outState.putInt("height", this.height);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class CaptionElement extends ConfigReader {
     public int width = 400;
     public float textSize;
     public String mediaUrl;
-    public String textColor;
+    public String textColor = "#FF111111";
     public String backgroundColor = "#00FFFFFF";
     public boolean outlineEnabled;
     public String fontName;
@@ -66,7 +66,7 @@ public class CaptionElement extends ConfigReader {
         }
 
 
-        if (getString("tc", config) != null) {
+        if (!getString("tc", config).isEmpty()) {
 
             textColor = getString("tc", config);
             textColor = textColor.replace("#", "");

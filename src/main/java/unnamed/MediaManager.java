@@ -85,6 +85,7 @@ public class MediaManager extends ConfigReader {
                         while ((current = inStream.read()) != -1) {
                             baf.append((byte) current);
                         }
+                        inStream.close();
 
                         FileOutputStream fos = new FileOutputStream(cFile);
                         fos.write(baf.toByteArray());
@@ -99,6 +100,8 @@ public class MediaManager extends ConfigReader {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.d("ImageManager", "FAIL---->>> " + sPath);
+                        // A partly written file would pass as cached next time
+                        cFile.delete();
                     }
 
 

@@ -105,8 +105,8 @@ public class MemeEditorFragment extends Fragment {
         this.memeText.setWidth(this.textWidth);
         this.memeText.measure(0, 0);
         System.out.println("resizeFont (" + newPt + ")" + this.memeText.getMeasuredWidth() + " ||| " + this.memeText.getMeasuredHeight());
-        // If even a small size never fits, newPt keeps going down with no lower bound.
-        while (this.memeText.getMeasuredHeight() > this.textHeight) {
+        // If even a small size never fits, newPt stops at 1 pt.
+        while (this.memeText.getMeasuredHeight() > this.textHeight && newPt > 1) {
             newPt--;
             this.memeText.setTextSize((float) newPt);
             this.memeText.setWidth(this.textWidth);
@@ -155,8 +155,10 @@ public class MemeEditorFragment extends Fragment {
         this.memeContainer.draw(new Canvas(bitmap));
         File folder = AppState.get().activity.getExternalCacheDir();
         File path = new File(folder, "STUDIO/" + AppState.get().activity.getResources().getString(R.string.app_name) + "/" + AppState.get().activity.getResources().getString(R.string.app_name) + "_meme.png");
+        path.getParentFile().mkdirs();
         try {
-            // An exception here skips close(), and the toast is the only feedback.
+            // An exception here skips close(), and the toast is the only feedback; editing is
+            // turned back on since no share screen opens.
             FileOutputStream out = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
             out.flush();
@@ -170,9 +172,11 @@ public class MemeEditorFragment extends Fragment {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(AppState.get().activity, "Failed To Copy, please try again.", 1).show();
+            this.memeText.setEnabled(true);
         } catch (IOException e2) {
             e2.printStackTrace();
             Toast.makeText(AppState.get().activity, "Failed To Copy, please try again.", 1).show();
+            this.memeText.setEnabled(true);
         }
     }
 
@@ -273,12 +277,24 @@ public class MemeEditorFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates gets the empty constructor, so its size is restored here.
+        if (savedInstanceState != null) {
+            this.width = savedInstanceState.getInt("width");
+            this.height = savedInstanceState.getInt("height");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("width", this.width);
+        outState.putInt("height", this.height);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // Registered here but never unregistered in this class.
+        // Registered here and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(AppState.get().activity).registerReceiver(this.ticketReceiver, new IntentFilter("NOTIFICATION_MEME_TEXT_CHANGED"));
         this.imageLoader = new AQuery(AppState.get().activity);
         this.rootLayout = new RelativeLayout(AppState.get().activity);
@@ -334,6 +350,12 @@ public class MemeEditorFragment extends Fragment {
         this.buttonBar.addView(this.shareButton);
         applyStyle();
         return this.rootLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(AppState.get().activity).unregisterReceiver(this.ticketReceiver);
     }
 
     /**

@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -36,6 +37,9 @@ import stubs.StubServer;
  */
 public abstract class AppRunner {
 
+    /** The activity the last launch started. */
+    static ActivityController<AppFirstActivity> controller;
+
     @Before
     public void setUpApp() throws IOException {
         serve();
@@ -45,6 +49,7 @@ public abstract class AppRunner {
     @After
     public void serveTheConfigFile() {
         StubServer.configJson = null;
+        StubServer.configResponse = null;
     }
 
     /** Starts the stub server, once per JVM. */
@@ -72,9 +77,9 @@ public abstract class AppRunner {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         AppState.get().content = new MediaManager();
         AppState.get().theme = new ThemeConfig();
-        AppFirstActivity activity = Robolectric.buildActivity(AppFirstActivity.class).setup().windowFocusChanged(true).get();
+        controller = Robolectric.buildActivity(AppFirstActivity.class).setup().windowFocusChanged(true);
         waitUntil(AppRunner::backgroundIdle);
-        return activity;
+        return controller.get();
     }
 
     /** Launches and waits until the loading screen has faded. */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -59,13 +60,20 @@ public class MemeEditorTest extends AppRunner {
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(meme), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("EVENT MEME / MEME_CREATED / SO MEME")));
+
+        // A share that can't be saved says so and leaves the caption editable.
+        assertTrue(meme.delete() && meme.mkdir());
+        find(editor, Button.class, "Share").performClick();
+        assertEquals("Failed To Copy, please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(caption.isEnabled());
     }
 
     @Test
-    public void singleMemeHidesItsButtonAndPlainMemeKeepsTheCase() throws Exception {
+    public void singlePlainMemeWithoutColourOrRoomKeepsItsCaption() throws Exception {
         String config = StubServer.readConfig();
         StubServer.configJson = config.substring(0, config.indexOf(",\n    {\"m\": \"http://localhost/users/memes/dog.png\""))
-                .replace("\"oc\": \"Y\"", "\"oc\": \"N\"") + "\n  ]\n}\n";
+                .replace("\"oc\": \"Y\"", "\"oc\": \"N\"").replace("\"tc\": \"#FFFFFF\", ", "")
+                .replace("[\"360\", \"80\"]", "[\"360\", \"2\"]") + "\n  ]\n}\n";
         AppFirstActivity activity = start();
         tapTab(activity, "K");
         View editor = AppFirstActivity.getKeyboardFragment(activity).getView();
@@ -75,5 +83,8 @@ public class MemeEditorTest extends AppRunner {
         caption.setText("so meme");
         idle(600);
         assertEquals("so meme", caption.getText().toString());
+        // With no text colour the caption stays dark; a box too small for any text gets the smallest.
+        assertEquals(0xFF111111, caption.getCurrentTextColor());
+        assertEquals(1, caption.getTextSize() / AppState.get().scale, 0);
     }
 }

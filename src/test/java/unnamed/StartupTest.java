@@ -2,21 +2,32 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ralnolix.benzomoji.R;
 import com.ralnolix.kapps.ui.intro.AppFirstActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import stubs.StubServer;
 
@@ -72,14 +83,50 @@ public class StartupTest extends AppRunner {
     }
 
     @Test
-    public void undecodableDownloadLeavesTheCachedConfig() throws Exception {
+    public void undecodableDownloadFinishesLoadingWithTheCachedConfig() throws Exception {
         start();
-        StubServer.configJson = "not json";
+        StubServer.configJson = "this text is not json at all";
+        start();
+        StubServer.configResponse = "<html><body>Sign in to this network</body></html>";
 
-        launch();
+        start();
 
         assertEquals(2, AppState.get().content.icons.size());
         assertEquals("#FF1E88E5", AppState.get().theme.topBarColor);
+    }
+
+    @Test
+    public void recreatedActivityShowsOnlyItsNewFragmentsAndDropsTheOldReceivers() throws Exception {
+        start();
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app()), "mReceivers");
+        int registered = receivers.size();
+
+        AppFirstActivity activity = controller.recreate().get();
+        waitUntil(AppRunner::backgroundIdle);
+
+        assertEquals(registered, receivers.size());
+        ViewGroup editorLayout = activity.findViewById(R.id.layout2);
+        assertEquals(1, editorLayout.getChildCount());
+        assertSame(AppFirstActivity.getKeyboardFragment(activity).getView(), editorLayout.getChildAt(0));
+        for (int id : new int[] {R.id.layout1, R.id.layout3, R.id.layout4}) {
+            assertEquals(1, ((ViewGroup) activity.findViewById(id)).getChildCount());
+        }
+    }
+
+    @Test
+    public void fragmentsTheSystemRecreatesKeepTheirSizes() throws Exception {
+        launch();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        host.get().getFragmentManager().beginTransaction()
+                .add(android.R.id.content, new InfoFragment(600, 1000), "info")
+                .add(android.R.id.content, new MemeEditorFragment(600, 1000), "editor")
+                .add(android.R.id.content, new BottomNavFragment(600, 100), "nav").commitNow();
+
+        FragmentManager fragments = host.recreate().get().getFragmentManager();
+
+        assertEquals(300, find(fragments.findFragmentByTag("info").getView(), ImageView.class, null).getLayoutParams().height);
+        assertEquals(400, find(fragments.findFragmentByTag("editor").getView(), ImageView.class, null).getLayoutParams().width);
+        assertEquals(100, find(fragments.findFragmentByTag("nav").getView(), Button.class, null).getLayoutParams().height);
     }
 
     @Test

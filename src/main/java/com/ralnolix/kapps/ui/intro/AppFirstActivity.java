@@ -173,7 +173,7 @@ public class AppFirstActivity extends BaseActivity {
 
     /**
      * Returns the file text with line breaks removed; on a missing file or read error it returns
-     * an empty string. The stream is not closed here.
+     * an empty string. The stream is closed after a full read.
      */
     private String readFileText(File fl){
         String ret = "";
@@ -190,6 +190,7 @@ public class AppFirstActivity extends BaseActivity {
             while ((line =reader.readLine()) != null) {
                 sb.append(line);
             }
+            reader.close();
             ret = sb.toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -412,35 +413,42 @@ public class AppFirstActivity extends BaseActivity {
             while ((current = bis.read()) != -1) {
                 baf.append((byte) current);
             }
+            bis.close();
 
 
-            // The downloaded bytes overwrite the cached config before parsing, so a bad response
-            // replaces the last good copy on disk.
+            // The downloaded bytes are parsed first and overwrite the cached config only when they
+            // parse, so a bad response leaves the last good copy on disk.
             File file = configFile;
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baf.toByteArray());
-            fos.close();
 
-            // If we open the config file, then we can set it as the local config
-            String extractedConfigText = readFileText(configFile);
+            // If the download parses, then we can set it as the local config
+            String extractedConfigText = new String(baf.toByteArray());
             Log.d("CONFIG NEW", extractedConfigText);
 
             int version = 0;
 
             JSONObject extractedConfig  = ConfigDecoder.decodeConfig(extractedConfigText);
-            // The finished-load broadcast is sent only when the new config parses; a download that
-            // parses to null sends no broadcast at all.
+            // The finished-load broadcast is sent here when the new config parses; a download that
+            // parses to null is handled as an error below.
             if (extractedConfig != null) {
                 AppState.getInstance().content.loadFromConfig(extractedConfig);
                 System.out.println("NEW VERSION"+ConfigDecoder.getStringOrEmpty("v", extractedConfig));
                 version = Integer.parseInt(ConfigDecoder.getStringOrEmpty("v", extractedConfig));
 
+                FileOutputStream fos = new FileOutputStream(file);
+                fos.write(baf.toByteArray());
+                fos.close();
 
                 Intent intent = new Intent("NOTIFICATION_FINISHED_INITIAL_LOAD");
                 LocalBroadcastManager.getInstance(AppState.getInstance().appContext).sendBroadcast(intent);
+            } else {
+                hasExitedError = true;
             }
 
 
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            // Text that is not an encoded config, or a version that is not a number
+            e.printStackTrace();
+            hasExitedError = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
             hasExitedError = true;
@@ -455,8 +463,9 @@ public class AppFirstActivity extends BaseActivity {
 
         // If there was an error loading the config, then continue anyway.
         if (hasExitedError){
-            // On a network or file error the finished-load broadcast is still sent, so the app
-            // continues with whatever config was applied from the cached file.
+            // On a network or file error, or a download that does not parse, the finished-load
+            // broadcast is still sent, so the app continues with whatever config was applied from
+            // the cached file.
             Intent intent = new Intent("NOTIFICATION_FINISHED_INITIAL_LOAD");
             LocalBroadcastManager.getInstance(AppState.getInstance().appContext).sendBroadcast(intent);
         }
@@ -707,7 +716,7 @@ public class AppFirstActivity extends BaseActivity {
         bottomBar.setY(contentHeight+contentLayout.getY());
         rootLayout.addView(bottomBar);
 
-        // Attach the fragments to their layouts.
+        // Attach the fragments to their layouts, in place of any that a recreated activity restored.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
         bottomNavFragment =  new BottomNavFragment(fullWidth, bottomNavHeight);
@@ -715,10 +724,10 @@ public class AppFirstActivity extends BaseActivity {
         keyboardFragment = new MemeEditorFragment(fullWidth, height);
         contentFragment = new InfoFragment(fullWidth, height);
 
-        ft.add(R.id.layout1, headerFragment);
-        ft.add(R.id.layout3, contentFragment);
-        ft.add(R.id.layout2, keyboardFragment);
-        ft.add(R.id.layout4, bottomNavFragment);
+        ft.replace(R.id.layout1, headerFragment);
+        ft.replace(R.id.layout3, contentFragment);
+        ft.replace(R.id.layout2, keyboardFragment);
+        ft.replace(R.id.layout4, bottomNavFragment);
         ft.commit();
 
         gridView = new GridView(this);
@@ -829,6 +838,12 @@ public class AppFirstActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         System.out.println("-----> PAUSE");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
     }
 
 
