@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.app.Application;
+import android.os.Build;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -18,7 +19,7 @@ class ActivityCallbackRegistry
     {
         this.application = application;
     }
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     final void unregisterAll()
     {
         Iterator localIterator = callbacks.iterator();
@@ -32,7 +33,7 @@ class ActivityCallbackRegistry
             application.unregisterActivityLifecycleCallbacks(local);
         }
     }
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     final boolean register(ActivityLifecycleListener paramActivityLifecycleListener)
     {
         boolean bool;

@@ -23,7 +23,7 @@ public class ActivityLifecycleManager
         application = ((Application)paramContext.getApplicationContext());
         // Lifecycle callbacks need API 14. Below that no registry exists, so register returns
         // false and unregisterCallbacks does nothing.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             callbackRegistry = new ActivityCallbackRegistry(application);
         }
     }

@@ -31,14 +31,13 @@ public class ConsoleLogger implements Logger
     }
     public void logDebug(String paramString1, String paramString2, Throwable paramThrowable)
     {
-        // Priorities follow android.util.Log: 2 verbose, 3 debug, 4 info, 5 warn, 6 error.
-        if (isLoggable(paramString1, 3)) {
+        if (isLoggable(paramString1, Log.DEBUG)) {
             Log.d(paramString1, paramString2, paramThrowable);
         }
     }
     public boolean isLoggable(String paramString, int paramInt)
     {
-        // With minLevel 4, for example, info (4) and higher print while debug (3) is dropped.
+        // With minLevel INFO, for example, info and higher print while debug is dropped.
         return minLevel <= paramInt;
     }
     public void logVerbose(String paramString1, String paramString2)
@@ -47,7 +46,7 @@ public class ConsoleLogger implements Logger
     }
     public void logVerbose(String paramString1, String paramString2, Throwable paramThrowable)
     {
-        if (isLoggable(paramString1, 2)) {
+        if (isLoggable(paramString1, Log.VERBOSE)) {
             Log.v(paramString1, paramString2, paramThrowable);
         }
     }
@@ -57,7 +56,7 @@ public class ConsoleLogger implements Logger
     }
     public void logInfo(String paramString1, String paramString2, Throwable paramThrowable)
     {
-        if (isLoggable(paramString1, 4)) {
+        if (isLoggable(paramString1, Log.INFO)) {
             Log.i(paramString1, paramString2, paramThrowable);
         }
     }
@@ -67,7 +66,7 @@ public class ConsoleLogger implements Logger
     }
     public void logWarn(String paramString1, String paramString2, Throwable paramThrowable)
     {
-        if (isLoggable(paramString1, 5)) {
+        if (isLoggable(paramString1, Log.WARN)) {
             Log.w(paramString1, paramString2, paramThrowable);
         }
     }
@@ -77,13 +76,13 @@ public class ConsoleLogger implements Logger
     }
     public void logError(String paramString1, String paramString2, Throwable paramThrowable)
     {
-        if (isLoggable(paramString1, 6)) {
+        if (isLoggable(paramString1, Log.ERROR)) {
             Log.e(paramString1, paramString2, paramThrowable);
         }
     }
     public ConsoleLogger()
     {
-        // The default level 4 hides verbose and debug output.
-        minLevel = 4;
+        // The default info level hides verbose and debug output.
+        minLevel = Log.INFO;
     }
 }

@@ -18,9 +18,9 @@ class ContactEmailListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{"info@company.example"});
-        intent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.app_name) + " App - Android");
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@company.example"});
+        intent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(R.string.app_name) + " App - Android");
         // The MIME type limits the chooser to apps that accept this type; the recipient and
         // subject travel as extras.
         intent.setType("text/html");

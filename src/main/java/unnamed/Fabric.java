@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -201,8 +202,8 @@ public class Fabric
         StringBuilder sb = null;
         String id;
         String version;
-        // The kit summary is built only when debug level 3 would actually be logged.
-        if (getLogger().isLoggable("Fabric", 3)) {
+        // The kit summary is built only when the debug level would actually be logged.
+        if (getLogger().isLoggable("Fabric", Log.DEBUG)) {
             sb = new StringBuilder().append("Initializing ").append(getIdentifier()).append(" [Version: ").append(getVersion()).append("], with the following kits:\n");
         }
         // Second pass: each kit first depends on the initializer, then on its declared kits, and

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -47,10 +48,10 @@ public class FabricBuilder
 
         if (logger == null)
         {
-            // Debuggable builds log from debug level 3. Other builds use the default info level 4.
+            // Debuggable builds log from the debug level. Other builds use the default info level.
             if (debuggable)
             {
-                logger = new ConsoleLogger(3);
+                logger = new ConsoleLogger(Log.DEBUG);
             }
             else
             {

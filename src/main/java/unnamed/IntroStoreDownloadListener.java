@@ -19,7 +19,7 @@ public class IntroStoreDownloadListener implements DialogInterface.OnClickListen
     {
         // Same action as the other download listeners: it views the app_download_url resource in
         // whatever app handles it.
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(activity.getResources().getString(R.string.app_download_url)));
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getResources().getString(R.string.app_download_url)));
         activity.startActivity(localIntent);
     }
 

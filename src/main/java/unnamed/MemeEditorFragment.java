@@ -17,6 +17,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -164,18 +165,18 @@ public class MemeEditorFragment extends Fragment {
             out.flush();
             out.close();
             Uri uri = Uri.fromFile(path);
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(intent, "Share to"));
             AppState.get().logEvent("MEME", "MEME_CREATED", this.memeText.getText().toString());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(AppState.get().activity, "Failed To Copy, please try again.", 1).show();
+            Toast.makeText(AppState.get().activity, "Failed To Copy, please try again.", Toast.LENGTH_LONG).show();
             this.memeText.setEnabled(true);
         } catch (IOException e2) {
             e2.printStackTrace();
-            Toast.makeText(AppState.get().activity, "Failed To Copy, please try again.", 1).show();
+            Toast.makeText(AppState.get().activity, "Failed To Copy, please try again.", Toast.LENGTH_LONG).show();
             this.memeText.setEnabled(true);
         }
     }
@@ -269,7 +270,7 @@ public class MemeEditorFragment extends Fragment {
             this.memeText.setFocusable(true);
             this.memeText.requestFocus();
             applyStyle();
-            ((InputMethodManager) AppState.get().activity.getSystemService("input_method")).showSoftInput(this.memeText, 0);
+            ((InputMethodManager) AppState.get().activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.memeText, 0);
         } catch (Exception e) {
         }
     }
@@ -298,7 +299,7 @@ public class MemeEditorFragment extends Fragment {
         LocalBroadcastManager.getInstance(AppState.get().activity).registerReceiver(this.ticketReceiver, new IntentFilter("NOTIFICATION_MEME_TEXT_CHANGED"));
         this.imageLoader = new AQuery(AppState.get().activity);
         this.rootLayout = new RelativeLayout(AppState.get().activity);
-        this.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.rootLayout.setBackgroundColor(Color.parseColor("#FFF6F6F6"));
         this.memeContainer = new RelativeLayout(AppState.get().activity);
         this.rootLayout.addView(this.memeContainer);
@@ -308,7 +309,7 @@ public class MemeEditorFragment extends Fragment {
         this.buttonBar.setBackgroundColor(Color.parseColor("#55333333"));
         // The button bar takes the top 10% of the height. The square meme area sits just below it,
         // 40% of the height on each side, and is centred horizontally.
-        this.buttonBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) Math.round(((double) this.height) * 0.1d)));
+        this.buttonBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Math.round(((double) this.height) * 0.1d)));
         this.rootLayout.addView(this.buttonBar);
         int size = (int) Math.round(((double) this.height) * 0.4d);
         this.memeContainer.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
@@ -321,11 +322,9 @@ public class MemeEditorFragment extends Fragment {
         this.memeText = new EditText(AppState.get().activity);
         this.memeText.setText("");
         this.memeText.setSingleLine(false);
-        // This value is passed as a raw integer IME option flag.
-        this.memeText.setImeOptions(1073741824);
+        this.memeText.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         this.memeText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        // 4 is the value of TEXT_ALIGNMENT_CENTER.
-        this.memeText.setTextAlignment(4);
+        this.memeText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         this.memeText.setBackgroundColor(Color.parseColor("#00000000"));
         this.memeContainer.addView(this.memeText);
         this.memeText.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -17,7 +17,7 @@ class StoreDownloadClickListener implements DialogInterface.OnClickListener
     {
         // Reaches the activity through the owning click listener and opens the configured download
         // URL.
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(owner.activity.getResources().getString(R.string.app_download_url)));
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(owner.activity.getResources().getString(R.string.app_download_url)));
         owner.activity.startActivity(localIntent);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -26,7 +27,7 @@ class ThumbnailLoadListener implements RequestListener {
     }
 
     public boolean onResourceReady(GlideDrawable resource, String model, Target target, boolean isFirstResource, boolean isMemoryCache) {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         return false;
     }
 
