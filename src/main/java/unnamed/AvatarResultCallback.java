@@ -21,9 +21,8 @@ public class AvatarResultCallback extends AjaxCallback
         System.out.println(method);
         System.out.println(result);
         System.out.println(info);
-        JSONObject profile = result == null ? null : result;
         // A null result clears the stored profile.
-        AppState.getInstance().setProfile(profile);
+        AppState.getInstance().setProfile(result);
     }
 
     /**

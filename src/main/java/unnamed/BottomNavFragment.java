@@ -87,15 +87,13 @@ public class BottomNavFragment extends Fragment {
             tabs.add(gifTab);
         }
         ArrayList<String> memeTab = new ArrayList();
-        ArrayList memeTab1 = memeTab;
-        memeTab1.add("K");
+        memeTab.add("K");
         memeTab.add("4");
-        memeTab1.add("Meme");
+        memeTab.add("Meme");
         ArrayList<String> infoTab = new ArrayList();
-        ArrayList infoTab1 = infoTab;
-        infoTab1.add("i");
+        infoTab.add("i");
         infoTab.add("5");
-        infoTab1.add("Info");
+        infoTab.add("Info");
         tabs.add(memeTab);
         tabs.add(infoTab);
         // The arrays are indexed by tab id 0 to 5, not by position. Disabled tabs leave null
@@ -108,10 +106,10 @@ public class BottomNavFragment extends Fragment {
         int buttonSize = (int) Math.round(((double) (this.height - 20)) * 0.75d);
         int labelSize = (int) Math.round(((double) (this.height - 20)) * 0.25d);
         for (int a = 0; a < tabs.size(); a++) {
-            ArrayList<String> tab = (ArrayList) tabs.get(a);
-            String btnText = (String) tab.get(0);
-            int btnTag = Integer.parseInt((String) tab.get(1));
-            String lblText = (String) tab.get(2);
+            ArrayList<String> tab = tabs.get(a);
+            String btnText = tab.get(0);
+            int btnTag = Integer.parseInt(tab.get(1));
+            String lblText = tab.get(2);
             LinearLayout tabView = new LinearLayout(AppState.get().activity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, this.height);
             params.weight = 1.0f;

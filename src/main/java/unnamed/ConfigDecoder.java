@@ -31,9 +31,8 @@ public class ConfigDecoder
     public static JSONObject decodeConfig(String input)
     {
         JSONObject config = null;
-        String hashed = input;
         int[] chopIndexes = getIndexTable();
-        byte[] decoded = Base64.decode(hashed, Base64.DEFAULT);
+        byte[] decoded = Base64.decode(input, Base64.DEFAULT);
         try
         {
             String result = new String(decoded, "UTF-8");

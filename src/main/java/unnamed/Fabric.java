@@ -118,12 +118,10 @@ public class Fabric
         {
             // Keyed by concrete class, so a second kit of the same class replaces the first.
             kits.put(nextKit.getClass(), nextKit);
-            KitProvider localKitProvider;
             // kits that bundle other kits register those as well
             if ((nextKit instanceof KitProvider))
             {
-                localKitProvider = (KitProvider)nextKit;
-                registerKits(kits, localKitProvider.provideKits());
+                registerKits(kits, ((KitProvider)nextKit).provideKits());
             }
         }
     }
@@ -140,7 +138,7 @@ public class Fabric
     public Activity getCurrentActivity()
     {
         // The reference is weak, so this returns null once the activity has been collected.
-        return currentActivity != null ? (Activity)currentActivity.get() : null;
+        return currentActivity != null ? currentActivity.get() : null;
     }
     public ActivityLifecycleManager getLifecycleManager()
     {
@@ -177,8 +175,7 @@ public class Fabric
     }
     Future scheduleApkScan(Context ctx)
     {
-        ApkPathCallable nscb = new ApkPathCallable(ctx.getPackageCodePath());
-        return getExecutorService().submit(nscb);
+        return getExecutorService().submit(new ApkPathCallable(ctx.getPackageCodePath()));
     }
     void initializeKits(Context context)
     {
@@ -200,8 +197,6 @@ public class Fabric
         localKitInitializer.finishInitialization();
 
         StringBuilder sb = null;
-        String id;
-        String version;
         // The kit summary is built only when the debug level would actually be logged.
         if (getLogger().isLoggable("Fabric", Log.DEBUG)) {
             sb = new StringBuilder().append("Initializing ").append(getIdentifier()).append(" [Version: ").append(getVersion()).append("], with the following kits:\n");
@@ -214,16 +209,12 @@ public class Fabric
             injectKitDependencies(kits, kit);
             kit.finishInitialization();
             if (sb != null) {
-                id = kit.getIdentifier();
-                version = kit.getVersion();
-                sb.append(id).append(" [Version: ").append(version).append("]\n");
+                sb.append(kit.getIdentifier()).append(" [Version: ").append(kit.getVersion()).append("]\n");
             }
         }
 
         if (sb == null) { return; }
-        Logger loggable = getLogger();
-        version = sb.toString();
-        loggable.logDebug("Fabric", version);
+        getLogger().logDebug("Fabric", sb.toString());
     }
     void injectKitDependencies(Map<Class<? extends Kit>, Kit> kits, Kit kit)
     {
@@ -253,8 +244,7 @@ public class Fabric
                 if (kits.get(clazz2) == null) {
                     throw new KitException("Referenced Kit was null, does the kit exist?");
                 }
-                Kit kitDependency2 = kits.get(clazz2);
-                kit.dependencies.addDependency(kitDependency2.dependencies);
+                kit.dependencies.addDependency(kits.get(clazz2).dependencies);
             }
         }
     }

@@ -2,9 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
-import com.androidquery.AQuery;
 import com.ralnolix.kapps.ui.intro.AppFirstActivity;
 
 /**
@@ -21,9 +19,6 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         System.out.println("GFRIP CLICKED " + position);
-        // These two objects are created on every click but never used.
-        ImageView previewImage = new ImageView(this.activity.context);
-        AQuery il = new AQuery(this.activity.context);
         // position must index the list for the current content type. Unknown types do nothing.
         switch (AppState.get().currentContentType) {
             case 0:

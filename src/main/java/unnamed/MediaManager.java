@@ -37,9 +37,7 @@ public class MediaManager extends ConfigReader {
     public static String toFileName(String sUrl) {
         String[] cChunks = sUrl.split("/users/");
 
-        String sAttempt = cChunks[cChunks.length - 1].replaceAll("/", "_");
-
-        return sAttempt;
+        return cChunks[cChunks.length - 1].replaceAll("/", "_");
 
     }
 
@@ -74,8 +72,6 @@ public class MediaManager extends ConfigReader {
                         }
 
                         URL url = new URL(sPath);
-                        long startTime = System.currentTimeMillis();
-
                         URLConnection ucon = url.openConnection();
                         cInput = ucon.getInputStream();
                         BufferedInputStream inStream = new BufferedInputStream(cInput);

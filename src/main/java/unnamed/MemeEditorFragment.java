@@ -205,8 +205,7 @@ public class MemeEditorFragment extends Fragment {
         this.textWidth = Math.round(((float) this.currentItem.boxWidth) * diff);
         this.textHeight = Math.round(((float) this.currentItem.boxHeight) * diff);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.textWidth, this.textHeight);
-        float tst = 200.0f;
-        this.memeText.setTextSize((float) Math.round((tst / AppState.get().scale) * 0.26d));
+        this.memeText.setTextSize(Math.round((200.0f / AppState.get().scale) * 0.26d));
         this.memeText.setLayoutParams(params);
         this.memeText.setTextColor(Color.parseColor(this.currentItem.textColor));
         this.memeText.setX((float) Math.round(((float) this.currentItem.x) * diff));

@@ -106,7 +106,6 @@ public class MemeGridAdapter extends BaseAdapter {
 
         } else {
 
-            convertView = (LinearLayout) convertView;
             layout = (RelativeLayout) convertView.findViewWithTag(222);
 
             imageView = (ImageView) layout.findViewById(R.id.layout5);
@@ -160,8 +159,6 @@ public class MemeGridAdapter extends BaseAdapter {
 
             // GIFS
             if (cItem.type == 3) {
-                final ProgressBar progressBar = this.progressBar;
-
                 File cFile = cItem.getCacheFile(0);
 
                 if (cFile.exists()) {

@@ -402,8 +402,6 @@ public class AppFirstActivity extends BaseActivity {
             // must stay after the policy change.
             URL url = new URL(ConfigEndpoint.getUrl());
 
-            System.currentTimeMillis();
-
             URLConnection ucon = url.openConnection();
             InputStream is = ucon.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
@@ -418,7 +416,6 @@ public class AppFirstActivity extends BaseActivity {
 
             // The downloaded bytes are parsed first and overwrite the cached config only when they
             // parse, so a bad response leaves the last good copy on disk.
-            File file = configFile;
 
             // If the download parses, then we can set it as the local config
             String extractedConfigText = new String(baf.toByteArray());
@@ -434,7 +431,7 @@ public class AppFirstActivity extends BaseActivity {
                 System.out.println("NEW VERSION"+ConfigDecoder.getStringOrEmpty("v", extractedConfig));
                 version = Integer.parseInt(ConfigDecoder.getStringOrEmpty("v", extractedConfig));
 
-                FileOutputStream fos = new FileOutputStream(file);
+                FileOutputStream fos = new FileOutputStream(configFile);
                 fos.write(baf.toByteArray());
                 fos.close();
 
@@ -552,7 +549,7 @@ public class AppFirstActivity extends BaseActivity {
 
         switch (contentType) {
             case 0:
-                AppState.getInstance().setActiveFilter((JSONObject)null);
+                AppState.getInstance().setActiveFilter(null);
                 AppState.getInstance().currentContentType = 0;
                 // Icons use a quarter of the grid width per column; the media tabs use half.
                 gridView.setColumnWidth((int)Math.round(gridView.getWidth()/4));
@@ -855,7 +852,7 @@ public class AppFirstActivity extends BaseActivity {
 
         // Layout depends on measured sizes, so positioning runs once the window has focus, and the
         // follow-up tasks run 1 and 2 seconds later.
-        if (hasFocus == true){
+        if (hasFocus){
 
             positionViews();
 
