@@ -9,75 +9,75 @@ import android.util.Log;
 public class ConsoleLogger implements Logger
 {
     private int minLevel;
-    public ConsoleLogger(int paramInt)
+    public ConsoleLogger(int minLevel)
     {
-        minLevel = paramInt;
+        this.minLevel = minLevel;
     }
-    public void printLog(int paramInt, String paramString1, String paramString2)
+    public void printLog(int priority, String tag, String message)
     {
-        printLog(paramInt, paramString1, paramString2, false);
+        printLog(priority, tag, message, false);
     }
-    public void printLog(int paramInt, String paramString1, String paramString2, boolean paramBoolean)
+    public void printLog(int priority, String tag, String message, boolean force)
     {
         // The force flag bypasses the level check entirely.
-        if ((paramBoolean) || (isLoggable(paramString1, paramInt)))
+        if ((force) || (isLoggable(tag, priority)))
         {
-            Log.println(paramInt, paramString1, paramString2);
+            Log.println(priority, tag, message);
         }
     }
-    public void logDebug(String paramString1, String paramString2)
+    public void logDebug(String tag, String message)
     {
-        logDebug(paramString1, paramString2, null);
+        logDebug(tag, message, null);
     }
-    public void logDebug(String paramString1, String paramString2, Throwable paramThrowable)
+    public void logDebug(String tag, String message, Throwable throwable)
     {
-        if (isLoggable(paramString1, Log.DEBUG)) {
-            Log.d(paramString1, paramString2, paramThrowable);
+        if (isLoggable(tag, Log.DEBUG)) {
+            Log.d(tag, message, throwable);
         }
     }
-    public boolean isLoggable(String paramString, int paramInt)
+    public boolean isLoggable(String tag, int level)
     {
         // With minLevel INFO, for example, info and higher print while debug is dropped.
-        return minLevel <= paramInt;
+        return minLevel <= level;
     }
-    public void logVerbose(String paramString1, String paramString2)
+    public void logVerbose(String tag, String message)
     {
-        logVerbose(paramString1, paramString2, null);
+        logVerbose(tag, message, null);
     }
-    public void logVerbose(String paramString1, String paramString2, Throwable paramThrowable)
+    public void logVerbose(String tag, String message, Throwable throwable)
     {
-        if (isLoggable(paramString1, Log.VERBOSE)) {
-            Log.v(paramString1, paramString2, paramThrowable);
+        if (isLoggable(tag, Log.VERBOSE)) {
+            Log.v(tag, message, throwable);
         }
     }
-    public void logInfo(String paramString1, String paramString2)
+    public void logInfo(String tag, String message)
     {
-        logInfo(paramString1, paramString2, null);
+        logInfo(tag, message, null);
     }
-    public void logInfo(String paramString1, String paramString2, Throwable paramThrowable)
+    public void logInfo(String tag, String message, Throwable throwable)
     {
-        if (isLoggable(paramString1, Log.INFO)) {
-            Log.i(paramString1, paramString2, paramThrowable);
+        if (isLoggable(tag, Log.INFO)) {
+            Log.i(tag, message, throwable);
         }
     }
-    public void logWarn(String paramString1, String paramString2)
+    public void logWarn(String tag, String message)
     {
-        logWarn(paramString1, paramString2, null);
+        logWarn(tag, message, null);
     }
-    public void logWarn(String paramString1, String paramString2, Throwable paramThrowable)
+    public void logWarn(String tag, String message, Throwable throwable)
     {
-        if (isLoggable(paramString1, Log.WARN)) {
-            Log.w(paramString1, paramString2, paramThrowable);
+        if (isLoggable(tag, Log.WARN)) {
+            Log.w(tag, message, throwable);
         }
     }
-    public void logError(String paramString1, String paramString2)
+    public void logError(String tag, String message)
     {
-        logError(paramString1, paramString2, null);
+        logError(tag, message, null);
     }
-    public void logError(String paramString1, String paramString2, Throwable paramThrowable)
+    public void logError(String tag, String message, Throwable throwable)
     {
-        if (isLoggable(paramString1, Log.ERROR)) {
-            Log.e(paramString1, paramString2, paramThrowable);
+        if (isLoggable(tag, Log.ERROR)) {
+            Log.e(tag, message, throwable);
         }
     }
     public ConsoleLogger()

@@ -10,20 +10,20 @@ import com.ralnolix.benzomoji.R;
  * built from the app name.
  */
 class ContactEmailListener implements View.OnClickListener {
-    final InfoFragment activity;
+    final InfoFragment fragment;
 
-    ContactEmailListener(InfoFragment activity) {
-        this.activity = activity;
+    ContactEmailListener(InfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@company.example"});
-        intent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(R.string.app_name) + " App - Android");
+        intent.putExtra(Intent.EXTRA_SUBJECT, this.fragment.getResources().getString(R.string.app_name) + " App - Android");
         // The MIME type limits the chooser to apps that accept this type; the recipient and
         // subject travel as extras.
         intent.setType("text/html");
-        this.activity.startActivity(Intent.createChooser(intent, "Send mail"));
+        this.fragment.startActivity(Intent.createChooser(intent, "Send mail"));
     }
 }

@@ -10,15 +10,15 @@ import com.ralnolix.benzomoji.R;
  * Click handler that opens the privacy policy page.
  */
 class PrivacyClickListener implements View.OnClickListener {
-    final InfoFragment activity;
+    final InfoFragment fragment;
 
-    PrivacyClickListener(InfoFragment activity) {
-        this.activity = activity;
+    PrivacyClickListener(InfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.getResources().getString(R.string.privacy_url)));
-        this.activity.startActivity(intent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.fragment.getResources().getString(R.string.privacy_url)));
+        this.fragment.startActivity(intent);
     }
 }

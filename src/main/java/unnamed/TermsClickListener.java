@@ -10,15 +10,15 @@ import com.ralnolix.benzomoji.R;
  * Click handler that opens the terms of service page.
  */
 class TermsClickListener implements View.OnClickListener {
-    final InfoFragment activity;
+    final InfoFragment fragment;
 
-    TermsClickListener(InfoFragment activity) {
-        this.activity = activity;
+    TermsClickListener(InfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.getResources().getString(R.string.terms_url)));
-        this.activity.startActivity(intent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.fragment.getResources().getString(R.string.terms_url)));
+        this.fragment.startActivity(intent);
     }
 }

@@ -83,7 +83,7 @@ public class AppFirstActivity extends BaseActivity {
     private MemeEditorFragment keyboardFragment;
     private BottomNavFragment bottomNavFragment;
     private PreviewFragment headerFragment;
-    private InfoFragment contentFragment;
+    private InfoFragment infoFragment;
     private AQuery fileDownloader;
     private GridView gridView;
     private ProgressBar progressBar;
@@ -719,10 +719,10 @@ public class AppFirstActivity extends BaseActivity {
         bottomNavFragment =  new BottomNavFragment(fullWidth, bottomNavHeight);
         headerFragment = new PreviewFragment();
         keyboardFragment = new MemeEditorFragment(fullWidth, height);
-        contentFragment = new InfoFragment(fullWidth, height);
+        infoFragment = new InfoFragment(fullWidth, height);
 
         ft.replace(R.id.layout1, headerFragment);
-        ft.replace(R.id.layout3, contentFragment);
+        ft.replace(R.id.layout3, infoFragment);
         ft.replace(R.id.layout2, keyboardFragment);
         ft.replace(R.id.layout4, bottomNavFragment);
         ft.commit();
